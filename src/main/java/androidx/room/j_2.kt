@@ -1,0 +1,118 @@
+package androidx.room
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.HapticFeedbackConstants
+import androidx.room.coroutines.AndroidSQLiteDriverConnectionPool
+import androidx.room.paging.CommonLimitOffsetImpl
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import app.galmedex.android.MainActivity
+import app.galmedex.android.databinding.FragmentPagesDetailBinding
+import app.galmedex.android.ui.activities.AuthActivity
+import app.galmedex.android.ui.activities.HomeActivity
+import com.appmysite.baselibrary.utils.CommonUtils
+import common.AppState
+import paging.MyAppsPager
+import source.MyAppsPagingSource
+import startup.AccountFragment
+import startup.FilePickerFragment
+import startup.MyAppsFragment
+import startup.PageDetailFragment
+
+/**
+ * Shared Function0 body for no-argument callbacks that capture one object [d]; [c] selects
+ * which callback runs.
+ */
+class j_2(@JvmField val d: Any?, @JvmField val c: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        when (c) {
+            0 -> return SharedSQLiteStatement.a(d as SharedSQLiteStatement)
+            1 -> return AndroidSQLiteDriverConnectionPool.a(d as AndroidSQLiteDriverConnectionPool)
+            2 -> return CommonLimitOffsetImpl.a(d as CommonLimitOffsetImpl)
+            3 -> return FrameworkSQLiteOpenHelper.a(d as FrameworkSQLiteOpenHelper)
+            4 -> return d
+            5 -> { val logout = d as MainActivity
+val i = logout.allAps
+                            i.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+
+                                // Both multisite keys are removed from the same preferences file
+                                // before AuthActivity starts, so the auth screen sees no stored
+                                // multisite selection.
+                                val preferences = logout.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                                val editor = preferences.edit()
+                                editor.remove("multisite")
+                                editor.apply()
+
+                                val preferences1 = logout.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                                val editor1 = preferences1.edit()
+                                editor1.remove("multisite_selected")
+                                editor1.apply()
+                                // Redirect To Auth
+                                AppState.isMultisite = false
+                                val intent = Intent(logout, AuthActivity::class.java)
+                                val bundle = Bundle()
+                                // FromStartUp is false so AuthActivity can tell this logout path
+                                // from a cold start.
+                                bundle.putBoolean("FromStartUp", false)
+                                intent.putExtras(bundle)
+                                logout.startActivity(intent)
+                            return Unit
+                             }
+            6 -> { var array = (d as Array<*>)
+return array.iterator() }
+            7 -> return (d as List<*>).iterator()
+            8 -> { val currentFragment = (d as AuthActivity).currentFragment
+                            // Refreshes only when the current fragment is a MyAppsFragment; any
+                            // other fragment or none leaves it unchanged.
+                            if (currentFragment != null && currentFragment is MyAppsFragment) {
+                                currentFragment.amsApp.onRefreshApps()
+                            }
+                            return Unit }
+            9 -> { CommonUtils.showLogsError("[FilePicker] Permission request callback invoked")
+                            val permissions = ArrayList<String>()
+
+                            // From API 33 (TIRAMISU) image access needs READ_MEDIA_IMAGES; older
+                            // versions use READ_EXTERNAL_STORAGE.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                if ((d as FilePickerFragment).shouldRequestPermission("android.permission.READ_MEDIA_IMAGES")) {
+                                    permissions.add("android.permission.READ_MEDIA_IMAGES")
+                                }
+                            } else {
+                                if ((d as FilePickerFragment).shouldRequestPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+                                    permissions.add("android.permission.READ_EXTERNAL_STORAGE")
+                                }
+                            }
+
+                            if ((d as FilePickerFragment).shouldRequestPermission("android.permission.CAMERA")) {
+                                permissions.add("android.permission.CAMERA")
+                            }
+
+                            // Nothing is requested when every permission is already settled, so no
+                            // empty request reaches the system.
+                            if (permissions.isNotEmpty()) {
+                                CommonUtils.showLogsError("[FilePicker] Requesting permissions: $permissions")
+                                (d as FilePickerFragment).requestPermissions(permissions.toTypedArray(), 1001)
+                            } else {
+                                CommonUtils.showLogsError("[FilePicker] No permissions to request")
+                            }
+                            return Unit }
+            10 -> { val activity = (d as AccountFragment).requireActivity() as HomeActivity
+                        // prepareLogout on the hosting HomeActivity runs before the fragment's
+                        // logout; the cast throws if the host is another activity.
+                        activity.prepareLogout()
+                        (d as AccountFragment).logout(d)
+                        return Unit
+                         }
+            11 -> { AppState.log("[DynamicFontManager] \ud83d\udd14 Font update received in PageDetailFragment")
+                            ((d as PageDetailFragment).getBinding() as FragmentPagesDetailBinding).custPagesView.refreshFonts()
+                            return Unit
+                             }
+            else -> { val pager = d as MyAppsPager
+                // A new paging source is built on each call from the pager's current fields;
+                // fragment must be non-null or this throws.
+                return MyAppsPagingSource(pager.adminInterface, pager.parameter, pager.fragment!!) }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package androidx.room.support
+
+import androidx.compose.material.a_2
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import app.galmedex.android.dao.CommonDao_Impl
+
+import kotlin.jvm.functions.Function1
+import kotlin.text.o_2
+
+// Shared callback over a single string; `kind` selects which body runs.
+class f(
+    @JvmField val text: String,
+    @JvmField val kind: Int,
+) : Function1<Any?, Any?> {
+    /**
+     * Every kind other than 0 and 1 expects a String input.
+     */
+    override fun invoke(input: Any?): Any =
+        when (kind) {
+            0 -> {
+                AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.C(
+                    text,
+                    (input as SupportSQLiteDatabase),
+                )
+            }
+
+            1 -> {
+                CommonDao_Impl.executeSql(text, (input as SQLiteConnection))
+            }
+
+            else -> {
+                val str = input as String
+                // When the check passes, the shorter of the two strings is returned, and `text`
+                // wins a tie in length only if it is strictly shorter.
+                if (o_2.n0(str)) {
+                    if (str.length < text.length) text else str
+                } else {
+                    a_2.q(text, str)
+                }
+            }
+        }
+}

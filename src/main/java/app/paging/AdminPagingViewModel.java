@@ -1,0 +1,36 @@
+package app.paging;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.room.j_2;
+
+import app.galmedex.android.network.AdminInterface;
+
+import kotlinx.coroutines.flow.Flow;
+
+import startup.StartupState;
+
+public final class AdminPagingViewModel extends ViewModel {
+    public final AdminInterface adminApi;
+    public final MutableLiveData startupLiveData;
+    public String query;
+    public final Flow pagingData;
+    public StartupState startupState;
+
+    public AdminPagingViewModel(AdminInterface adminApi) {
+        this.adminApi = adminApi;
+        // Starts empty rather than null, so the first paging source can read it safely.
+        this.query = "";
+        // Pages hold 20 items each. cachedIn on the view model scope keeps loaded pages across
+        // collectors and configuration changes, and cancels them when the model is cleared. The
+        // j_2 factory receives this model so each new source can read the current query.
+        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 0, false, 0, 0, 0, 62, null), null, new j_2(this, 12), 2, null).getFlow(), ViewModelKt.getViewModelScope(this));
+        // this instance is not kept anywhere
+        new MutableLiveData();
+        this.startupLiveData = new MutableLiveData();
+    }
+}
