@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function0;
  * startup with the given settings.
  */
 public final class FontLoadCompletion implements Function0 {
-    public final io.sentry.cache.f callback;
+    public final StartupTask callback;
     public final Handler handler;
     public final StartupController controller;
     public final SettingsResponse settings;
 
-    public FontLoadCompletion(Handler handler, io.sentry.cache.f callback, StartupController startupController, SettingsResponse settingsResponse) {
+    public FontLoadCompletion(Handler handler, StartupTask callback, StartupController startupController, SettingsResponse settingsResponse) {
         this.handler = handler;
         this.callback = callback;
         this.controller = startupController;

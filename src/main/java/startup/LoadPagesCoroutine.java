@@ -20,7 +20,7 @@ import app.paging.PostTagsViewModel;
  * Suspend lambda that launches a page update in the fragment view model's scope with the given
  * pages response.
  */
-public final class LoadPagesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadPagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GetAllPagesResponseList pages;
     public final PagesFragment controller;
 
@@ -31,7 +31,7 @@ public final class LoadPagesCoroutine extends SuspendLambda implements Function2
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Builds a new instance with the same fragment and pages for each coroutine start, so
         // instances share no state.
         return new LoadPagesCoroutine(this.controller, this.pages, continuation);
@@ -55,7 +55,7 @@ public final class LoadPagesCoroutine extends SuspendLambda implements Function2
         // The view model is read when the lambda runs, not when it is built.
         PostTagsViewModel postTagsViewModel = (PostTagsViewModel) this.controller.getViewModel();
         // Launches the page update in the view model's scope.
-        i1.C.n(ViewModelKt.getViewModelScope(postTagsViewModel), null, 0, new PagesUpdateCoroutine(postTagsViewModel, this.pages, null), 3);
+        coroutines.Launcher.launch(ViewModelKt.getViewModelScope(postTagsViewModel), null, 0, new PagesUpdateCoroutine(postTagsViewModel, this.pages, null), 3);
         return Unit.INSTANCE;
     }
 }

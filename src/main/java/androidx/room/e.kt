@@ -2,8 +2,6 @@ package androidx.room
 
 import android.view.View
 import android.widget.Toast
-import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.galmedex.android.R
@@ -23,7 +21,6 @@ import com.google.gson.reflect.TypeToken
 import common.AppState
 import java.util.Locale
 import java.util.concurrent.Callable
-import kotlin.collections.z_2
 import paging.SharedViewModel
 import retrofit2.Response
 import startup.ChangePasswordFragment
@@ -43,10 +40,10 @@ import startup.SearchFragment
 class e(@JvmField val d: Any?, @JvmField val c: Int) : Function1<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
         when (c) {
-            0 -> return CoroutinesRoom.Companion.a(d as Callable<*>, arg as SQLiteConnection)
-            1 -> return RoomConnectionManager.a(d as RoomConnectionManager, arg as SupportSQLiteDatabase)
-            2 -> return RoomSQLiteQuery.a(d as RoomSQLiteQuery, arg as SQLiteStatement)
-            3 -> return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.m(d as Locale, arg as SupportSQLiteDatabase)
+            0 -> return (d as Callable<*>).call()
+            1 -> return Unit
+            2 -> return (d as RoomSQLiteQuery).bindTo(arg as SQLiteStatement)
+            3 -> return (arg as SupportSQLiteDatabase).setLocale(d as Locale)
             4 -> return (d as Function0<*>).invoke()
             5 -> {
                 val newStatus = arg as Boolean?
@@ -72,7 +69,7 @@ class e(@JvmField val d: Any?, @JvmField val c: Int) : Function1<Any?, Any?> {
 // Both key and value are checked by identity against the map, so a self-referencing entry prints
 // "(this Map)" rather than recursing.
 return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (if (entry.value === map) "(this Map)" else entry.value.toString()) }
-            8 -> { val index = arg as Int; val text = d as kotlin.text.g; return text.b(index) }
+            8 -> { val index = arg as Int; val text = d as MatchGroupCollection; return text.get(index) }
             9 -> { val t = arg as String; (d as EmptyActivity).currentText = t
                 return Unit }
             10 -> { val it = arg as Resource<*>
@@ -217,7 +214,7 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                         // Sorting is skipped for zero or one parent category, where order cannot
                         // change.
                         if ((frag.parentCategories).size > 1) {
-                            z_2.W((frag.parentCategories), com.google.android.material.internal.k_2(5))
+                            (frag.parentCategories).sortWith(compareBy { it.name })
                         }
                         frag.showCategories((frag.parentCategories))
                     } catch (e: Exception) {

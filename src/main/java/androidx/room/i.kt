@@ -10,9 +10,9 @@ import kotlin.sequences.Sequence
 class i(@JvmField val c: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (c) {
-            0 -> return RoomRawQuery.a(p1 as SQLiteStatement)
-            1 -> return TransactorKt.a(p1 as SQLiteStatement)
-            2 -> return TriggerBasedInvalidationTracker.c(p1 as SQLiteStatement)
+            0 -> return Unit
+            1 -> return (p1 as SQLiteStatement).step()
+            2 -> return (p1 as SQLiteStatement).let { s -> buildSet { while (s.step()) add(s.getLong(0).toInt()) } }
             3 -> return CommonDao_Impl.runQuery(p1 as SQLiteConnection)
             4 -> return CommonDao_Impl.runUpdate(p1 as SQLiteConnection)
             5 -> return CommonDao_Impl.runDelete(p1 as SQLiteConnection)

@@ -5,16 +5,15 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.HapticFeedbackConstants
-import androidx.room.coroutines.AndroidSQLiteDriverConnectionPool
-import androidx.room.paging.CommonLimitOffsetImpl
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.paging.PagingSource
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.galmedex.android.MainActivity
 import app.galmedex.android.databinding.FragmentPagesDetailBinding
 import app.galmedex.android.ui.activities.AuthActivity
 import app.galmedex.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.utils.CommonUtils
 import common.AppState
-import paging.MyAppsPager
+import app.paging.AdminPagingViewModel
 import source.MyAppsPagingSource
 import startup.AccountFragment
 import startup.FilePickerFragment
@@ -28,10 +27,10 @@ import startup.PageDetailFragment
 class j_2(@JvmField val d: Any?, @JvmField val c: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when (c) {
-            0 -> return SharedSQLiteStatement.a(d as SharedSQLiteStatement)
-            1 -> return AndroidSQLiteDriverConnectionPool.a(d as AndroidSQLiteDriverConnectionPool)
-            2 -> return CommonLimitOffsetImpl.a(d as CommonLimitOffsetImpl)
-            3 -> return FrameworkSQLiteOpenHelper.a(d as FrameworkSQLiteOpenHelper)
+            0 -> return (d as SharedSQLiteStatement).acquire()
+            1 -> return null
+            2 -> return (d as? PagingSource<*, *>)?.invalidate()
+            3 -> return (d as SupportSQLiteOpenHelper).writableDatabase
             4 -> return d
             5 -> { val logout = d as MainActivity
 val i = logout.allAps
@@ -109,10 +108,10 @@ return array.iterator() }
                             ((d as PageDetailFragment).getBinding() as FragmentPagesDetailBinding).custPagesView.refreshFonts()
                             return Unit
                              }
-            else -> { val pager = d as MyAppsPager
+            else -> { val pager = d as AdminPagingViewModel
                 // A new paging source is built on each call from the pager's current fields;
                 // fragment must be non-null or this throws.
-                return MyAppsPagingSource(pager.adminInterface, pager.parameter, pager.fragment!!) }
+                return MyAppsPagingSource(pager.adminApi, pager.query, pager.fragment!!) }
         }
     }
 }

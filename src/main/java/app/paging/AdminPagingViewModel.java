@@ -12,6 +12,7 @@ import app.galmedex.android.network.AdminInterface;
 
 import kotlinx.coroutines.flow.Flow;
 
+import startup.MyAppsFragment;
 import startup.StartupState;
 
 public final class AdminPagingViewModel extends ViewModel {
@@ -20,6 +21,8 @@ public final class AdminPagingViewModel extends ViewModel {
     public String query;
     public final Flow pagingData;
     public StartupState startupState;
+    /** The screen that shows the list; set by it. */
+    public MyAppsFragment fragment;
 
     public AdminPagingViewModel(AdminInterface adminApi) {
         this.adminApi = adminApi;
@@ -28,7 +31,7 @@ public final class AdminPagingViewModel extends ViewModel {
         // Pages hold 20 items each. cachedIn on the view model scope keeps loaded pages across
         // collectors and configuration changes, and cancels them when the model is cleared. The
         // j_2 factory receives this model so each new source can read the current query.
-        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 0, false, 0, 0, 0, 62, null), null, new j_2(this, 12), 2, null).getFlow(), ViewModelKt.getViewModelScope(this));
+        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20), null, new j_2(this, 12)).getFlow(), ViewModelKt.getViewModelScope(this));
         // this instance is not kept anywhere
         new MutableLiveData();
         this.startupLiveData = new MutableLiveData();

@@ -2,6 +2,7 @@ package androidx.room.support
 
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.lifecycle.lifecycleScope
@@ -21,8 +22,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.B_2
-import kotlin.text.o_2
+import kotlin.jvm.internal.Ref
 
 import prefs.PrefsHelper
 
@@ -52,12 +52,7 @@ class c_2(
         // values throws ClassCastException.
         when (kind) {
             0 -> {
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.o(
-                    value as String,
-                    owner as String,
-                    extra as Array<Any?>,
-                    (input as SupportSQLiteDatabase),
-                )
+                return (input as SupportSQLiteDatabase).delete(value as String, owner as String?, extra as Array<*>?)
             }
 
             1 -> {
@@ -79,10 +74,10 @@ class c_2(
                 } else {
                     (owner as EmptyActivity).cvMain.setContent(
                         composableLambdaInstance(
-                            -771828632,
+                            532799421,
                             true,
-                            ComposeLambda(owner, 0),
-                        )
+                            ComposeLambda(owner, 3),
+                        ) as @Composable () -> Unit
                     )
                 }
                 return Unit
@@ -100,7 +95,7 @@ class c_2(
                 PrefsHelper.saveString(owner.languageTitle, "languageTitle", owner)
                 // Only the part before the first "-" is stored, so a code such as "en-US" saves
                 // "en".
-                val list = o_2.x0(owner.languageCode, arrayOf("-"), 0, 6)
+                val list = owner.languageCode.split("-")
                 PrefsHelper.saveString(list[0], API.LANG, owner)
                 return Unit
             }
@@ -129,7 +124,7 @@ class c_2(
             else -> {
                 // The flag on `value` is set for both outcomes, before the callback runs.
                 val booleanValue = input as Boolean
-                (value as B_2).c = true
+                (value as Ref.BooleanRef).element = true
                 if (booleanValue) {
                     // The startup task is posted to the main looper, so it runs after this
                     // callback returns, not inline.

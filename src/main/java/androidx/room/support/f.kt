@@ -1,13 +1,11 @@
 package androidx.room.support
 
-import androidx.compose.material.a_2
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import app.galmedex.android.dao.CommonDao_Impl
 
 import kotlin.jvm.functions.Function1
-import kotlin.text.o_2
 
 // Shared callback over a single string; `kind` selects which body runs.
 class f(
@@ -20,10 +18,7 @@ class f(
     override fun invoke(input: Any?): Any =
         when (kind) {
             0 -> {
-                AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.C(
-                    text,
-                    (input as SupportSQLiteDatabase),
-                )
+                (input as SupportSQLiteDatabase).execSQL(text)
             }
 
             1 -> {
@@ -34,10 +29,10 @@ class f(
                 val str = input as String
                 // When the check passes, the shorter of the two strings is returned, and `text`
                 // wins a tie in length only if it is strictly shorter.
-                if (o_2.n0(str)) {
+                if (str.isBlank()) {
                     if (str.length < text.length) text else str
                 } else {
-                    a_2.q(text, str)
+                    text + str
                 }
             }
         }

@@ -1,0 +1,26 @@
+package app.galmedex.android
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.room.j_2
+import prefs.PrefsHelper
+
+/** The selected site; a long press on "All apps" leaves it for the apps list. */
+class MainActivity : ComponentActivity() {
+    lateinit var allAps: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        allAps = TextView(this).apply {
+            text = "All apps"
+            setOnLongClickListener { j_2(this@MainActivity, 5).invoke(); true }
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply { text = PrefsHelper.getString("multisite_selected", context) })
+            addView(allAps)
+        })
+    }
+}

@@ -1,0 +1,21 @@
+package app.galmedex.android.network
+
+import com.google.gson.Gson
+import retrofit2.HttpException
+
+sealed class Resource<out T> {
+    data class Success<out T>(val value: T) : Resource<T>()
+    data class Failure(val errorCode: Int?, val errorBody: ErrorBody?, val errorMessage: String) : Resource<Nothing>()
+}
+
+/** The server's error answer: {"message": "..."}. */
+class ErrorBody(val message: String?)
+
+/** Runs a server call: its value as Success, an HTTP error as Failure(code, body), any other error as Failure(message). */
+suspend fun <T> safeApiCall(call: suspend () -> T): Resource<T> = try {
+    Resource.Success(call())
+} catch (e: HttpException) {
+    Resource.Failure(e.code(), runCatching { Gson().fromJson(e.response()?.errorBody()?.string(), ErrorBody::class.java) }.getOrNull(), "")
+} catch (e: Exception) {
+    Resource.Failure(null, null, e.message ?: "")
+}

@@ -1,0 +1,14 @@
+package prefs
+
+import android.content.Context
+
+/** Key-value settings of the app, in the CMS_SHARED_PREFERENCES file. */
+object PrefsHelper {
+    fun prefs(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+
+    fun saveString(value: String?, key: String, context: Context) {
+        prefs(context).edit().putString(key, value).apply()
+    }
+
+    fun getString(key: String, context: Context): String? = prefs(context).getString(key, null)
+}

@@ -1,0 +1,121 @@
+package startup
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.room.e
+import androidx.room.j_2
+import androidx.room.support.c_2
+import app.galmedex.android.ui.activities.GalleryActivity
+import base.NetworkAwareFragment
+import kotlinx.coroutines.launch
+
+/** Posts whose titles hold the query. */
+class SearchFragment : NetworkAwareFragment() {
+    var searchQuery = ""
+    private lateinit var results: LinearLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val query = EditText(requireContext()).apply { hint = "Search" }
+        results = column()
+        return column(query, button("Search") { e(this, 18).invoke(query.text.toString()) }, results)
+    }
+
+    fun search() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val titles = runCatching { app.api().posts(searchQuery).map { it.title } }.getOrElse { listOf(it.message.orEmpty()) }
+            results.removeAllViews()
+            (titles.ifEmpty { listOf("Nothing found for \"$searchQuery\"") }).forEach { results.addView(TextView(requireContext()).apply { text = it }) }
+        }
+    }
+}
+
+/** The stored entries; the selected ones are removed once the removal is confirmed. */
+class EntriesFragment : NetworkAwareFragment() {
+    private lateinit var list: LinearLayout
+    private val selected = ArrayList<String>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        list = column()
+        return column(list, button("Remove selected") { confirmRemoval() })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch { showEntries(app.database.commonDao.entries()) }
+    }
+
+    private var entries = HashMap<String, Any?>()
+
+    fun showEntries(map: HashMap<String, Any?>) {
+        entries = map
+        selected.clear()
+        list.removeAllViews()
+        for ((key, value) in map) list.addView(CheckBox(requireContext()).apply {
+            text = "$value"
+            setOnCheckedChangeListener { _, checked -> if (checked) selected.add(key) else selected.remove(key) }
+        })
+    }
+
+    private fun confirmRemoval() {
+        val removal = c_2(ArrayList(selected), this, entries, 4)
+        android.app.AlertDialog.Builder(requireContext()).setMessage("Remove ${selected.size} entries?")
+            .setPositiveButton("Remove") { _, _ -> removal.invoke(true) }
+            .setNegativeButton("Cancel") { _, _ -> removal.invoke(false) }.show()
+    }
+}
+
+/** Picks images, asking first for the permissions not yet granted; the picked images open in the gallery. */
+class FilePickerFragment : NetworkAwareFragment() {
+    private val picker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) startActivity(Intent(requireContext(), GalleryActivity::class.java).putStringArrayListExtra("images", ArrayList(uris.map { it.toString() })))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        column(button("Pick images") { pick() })
+
+    fun pick() {
+        j_2(this, 9).invoke()
+        val images = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (listOf(images, Manifest.permission.CAMERA).none(::shouldRequestPermission)) picker.launch("image/*")
+    }
+
+    fun shouldRequestPermission(permission: String) = ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 1001 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) picker.launch("image/*")
+    }
+}
+
+/** Shows as a toast the message that the content server has for this screen's kind. */
+open class ToastFragment(private val kind: String, private val case: Int) : NetworkAwareFragment() {
+    val message = MutableLiveData<String>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = column()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        message.observe(viewLifecycleOwner) { e(this, case).invoke(it) }
+        viewLifecycleOwner.lifecycleScope.launch { runCatching { app.api().message(kind)["message"] }.getOrNull()?.let { message.value = it } }
+    }
+}
+
+class MessageToastFragment : ToastFragment("message", 12)
+
+class InfoToastFragment : ToastFragment("info", 13)
+
+class NoticeToastFragment : ToastFragment("notice", 14)

@@ -1,0 +1,153 @@
+package startup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.room.e
+import androidx.room.j_2
+import app.galmedex.android.databinding.FragmentPageListComposeBinding
+import app.galmedex.android.databinding.FragmentPagesDetailBinding
+import app.galmedex.android.databinding.FragmentPostCategoryComposeBinding
+import app.galmedex.android.network.response.Categories
+import app.galmedex.android.network.response.GetAllPagesResponseList
+import app.galmedex.android.network.response.GetAllPagesResponseListItem
+import app.galmedex.android.network.safeApiCall
+import app.paging.PostTagsViewModel
+import base.NetworkAwareFragment
+import com.google.gson.Gson
+import common.AppState
+import coroutines.Launcher
+import kotlinx.coroutines.launch
+
+/** The content server's pages, by title; a title opens its page. */
+class PageListComposeFragment : NetworkAwareFragment() {
+    var autoRetry = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentPageListComposeBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        reload()
+    }
+
+    override fun reload() {
+        viewLifecycleOwner.lifecycleScope.launch { e(this@PageListComposeFragment, 16).invoke(safeApiCall { app.api().pages() }) }
+    }
+
+    /** A retry by hand; the automatic retry is spent. */
+    fun onRefreshButtonClick() {
+        autoRetry = false
+        reload()
+    }
+
+    fun showPages(json: String) {
+        val pages = Gson().fromJson(json, GetAllPagesResponseList::class.java)
+        (binding as FragmentPageListComposeBinding).custAllPagesView.setItems(pages.map { it.title }) { open(PageDetailFragment.of(pages[it])) }
+    }
+}
+
+/** One page; it takes the fonts again when the startup's font loading ends. */
+class PageDetailFragment : NetworkAwareFragment() {
+    private val fontListener = j_2(this, 11)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = FragmentPagesDetailBinding.inflate(inflater, container, false).also { binding = it }
+        b.custPagesView.title.text = requireArguments().getString("title")
+        b.custPagesView.content.text = requireArguments().getString("content")
+        b.custPagesView.refreshFonts()
+        AppState.fontListeners.add(fontListener)
+        return b.root
+    }
+
+    override fun onDestroyView() {
+        AppState.fontListeners.remove(fontListener)
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun of(page: GetAllPagesResponseListItem) = PageDetailFragment().apply { arguments = Bundle().apply { putString("title", page.title); putString("content", page.content) } }
+    }
+}
+
+/** The pages handed on through the view model. */
+class PagesFragment : NetworkAwareFragment() {
+    private val model: PostTagsViewModel by activityViewModels()
+
+    override fun getViewModel() = model
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = column()
+        model.pages.observe(viewLifecycleOwner) { pages ->
+            list.removeAllViews()
+            pages.forEach { list.addView(TextView(requireContext()).apply { text = it.title }) }
+        }
+        return list
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch { runCatching { showPages(app.api().pages()) } }
+    }
+
+    fun showPages(pages: GetAllPagesResponseList) {
+        Launcher.launch(viewLifecycleOwner.lifecycleScope, null, 0, LoadPagesCoroutine(this, pages, null), 3)
+    }
+}
+
+/** The content server's categories as a tree: each parent followed by its children. */
+class PostCategoryComposeFragment : NetworkAwareFragment() {
+    var autoRetry = true
+    var categoryMap = HashMap<Int, Categories>()
+    var categoryList = ArrayList<Categories>()
+    var parentCategories = ArrayList<Categories>()
+    var levelMap = HashMap<Int, HashMap<Int, Categories>>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentPostCategoryComposeBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        reload()
+    }
+
+    override fun reload() {
+        viewLifecycleOwner.lifecycleScope.launch { e(this@PostCategoryComposeFragment, 17).invoke(safeApiCall { app.api().categories() }) }
+    }
+
+    fun onRefreshButtonClick() {
+        autoRetry = false
+        reload()
+    }
+
+    fun addCategory(category: Categories, level: Int) {
+        categoryList.add(category)
+        levelMap.getOrPut(level) { HashMap() }[category.id!!] = category
+    }
+
+    /** Links each category to its parent and moves it to its depth in levelMap. */
+    fun buildHierarchy() {
+        for (category in categoryList) {
+            var parent = categoryMap[category.parent] ?: continue
+            parent.children.add(category)
+            var level = 1
+            while (true) parent = categoryMap[parent.parent]?.also { level++ } ?: break
+            levelMap[0]?.remove(category.id)
+            levelMap.getOrPut(level) { HashMap() }[category.id!!] = category
+        }
+    }
+
+    fun showCategories(parents: List<Categories>) {
+        val lines = ArrayList<String>()
+        fun add(category: Categories, depth: Int) {
+            lines.add("  ".repeat(depth) + category.name)
+            category.children.sortedBy { it.name }.forEach { add(it, depth + 1) }
+        }
+        parents.forEach { add(it, 0) }
+        (binding as FragmentPostCategoryComposeBinding).custAllPagesView.setItems(lines) {}
+    }
+}
