@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import paging.SharedViewModel
 import prefs.PrefsHelper
 
-/** The fragments' base: binding, shared state, alerts, logout, and a reload when the connection comes back. */
 abstract class NetworkAwareFragment : Fragment() {
     @JvmField
     protected var binding: Any? = null
@@ -58,7 +57,6 @@ abstract class NetworkAwareFragment : Fragment() {
 
     fun profile(): ProfileData = Gson().fromJson(APIData.getInstance().getUserProfileData(requireContext()), ProfileData::class.java) ?: ProfileData()
 
-    /** Shows this screen's next screen in its place, with the way back. */
     fun open(fragment: Fragment) {
         parentFragmentManager.beginTransaction().replace(id, fragment).addToBackStack(null).commit()
     }
@@ -78,7 +76,6 @@ abstract class NetworkAwareFragment : Fragment() {
             .setPositiveButton(button ?: "OK") { _, _ -> if (finish) parentFragmentManager.popBackStack() }.show()
     }
 
-    /** Forgets the signed-in user and goes to the sign-in screen. */
     fun logout(fragment: Fragment) {
         val activity = fragment.requireActivity()
         PrefsHelper.prefs(activity).edit().remove("token").remove("user_profile").apply()

@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-/** launch(scope, context, start, block) for Java callers; mask bit 1 takes the default context, bit 2 the default start. */
 public final class Launcher {
     private Launcher() {
     }

@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-/** Suspend lambda that stores the pages in the view model. */
 public final class PagesUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PostTagsViewModel viewModel;
     public final GetAllPagesResponseList pages;

@@ -3,7 +3,6 @@ package paging
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-/** State shared by the fragments of one activity. */
 class SharedViewModel : ViewModel() {
     val sessionExpired = MutableLiveData(false)
     val profileUpdated = MutableLiveData(false)

@@ -2,7 +2,6 @@ package prefs
 
 import android.content.Context
 
-/** Key-value settings of the app, in the CMS_SHARED_PREFERENCES file. */
 object PrefsHelper {
     fun prefs(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 

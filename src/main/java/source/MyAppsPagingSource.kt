@@ -8,7 +8,6 @@ import com.appmysite.baselibrary.utils.CommonUtils
 import java.io.IOException
 import startup.MyAppsFragment
 
-/** The admin's apps, 20 a page, numbered from 1. */
 class MyAppsPagingSource(private val adminApi: AdminInterface, private val query: String, private val fragment: MyAppsFragment) : PagingSource<Int, AppItem>() {
     override fun getRefreshKey(state: PagingState<Int, AppItem>): Int? = null
 

@@ -15,7 +15,6 @@ import app.galmedex.android.network.safeApiCall
 import base.NetworkAwareFragment
 import kotlinx.coroutines.launch
 
-/** The stored profile, with change password, edit profile and log out. */
 class AccountFragment : NetworkAwareFragment() {
     private lateinit var name: TextView
 

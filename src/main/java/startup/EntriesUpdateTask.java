@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-/** Suspend lambda that stores the remaining entries in place of the old ones, then shows them. */
 public final class EntriesUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HashMap<String, Object> entries;
     public final EntriesFragment fragment;

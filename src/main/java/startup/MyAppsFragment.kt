@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-/** The admin's apps; picking one opens it, and a new app can be added. */
 class MyAppsFragment : NetworkAwareFragment() {
     private val viewModel: AdminPagingViewModel by viewModels {
         object : ViewModelProvider.Factory {

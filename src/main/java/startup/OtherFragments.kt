@@ -23,7 +23,6 @@ import app.galmedex.android.ui.activities.GalleryActivity
 import base.NetworkAwareFragment
 import kotlinx.coroutines.launch
 
-/** Posts whose titles hold the query. */
 class SearchFragment : NetworkAwareFragment() {
     var searchQuery = ""
     private lateinit var results: LinearLayout
@@ -43,7 +42,6 @@ class SearchFragment : NetworkAwareFragment() {
     }
 }
 
-/** The stored entries; the selected ones are removed once the removal is confirmed. */
 class EntriesFragment : NetworkAwareFragment() {
     private lateinit var list: LinearLayout
     private val selected = ArrayList<String>()
@@ -78,7 +76,6 @@ class EntriesFragment : NetworkAwareFragment() {
     }
 }
 
-/** Picks images, asking first for the permissions not yet granted; the picked images open in the gallery. */
 class FilePickerFragment : NetworkAwareFragment() {
     private val picker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isNotEmpty()) startActivity(Intent(requireContext(), GalleryActivity::class.java).putStringArrayListExtra("images", ArrayList(uris.map { it.toString() })))
@@ -101,7 +98,6 @@ class FilePickerFragment : NetworkAwareFragment() {
     }
 }
 
-/** Shows as a toast the message that the content server has for this screen's kind. */
 open class ToastFragment(private val kind: String, private val case: Int) : NetworkAwareFragment() {
     val message = MutableLiveData<String>()
 

@@ -23,7 +23,6 @@ import common.AppState
 import coroutines.Launcher
 import kotlinx.coroutines.launch
 
-/** The content server's pages, by title; a title opens its page. */
 class PageListComposeFragment : NetworkAwareFragment() {
     var autoRetry = true
 
@@ -39,7 +38,6 @@ class PageListComposeFragment : NetworkAwareFragment() {
         viewLifecycleOwner.lifecycleScope.launch { e(this@PageListComposeFragment, 16).invoke(safeApiCall { app.api().pages() }) }
     }
 
-    /** A retry by hand; the automatic retry is spent. */
     fun onRefreshButtonClick() {
         autoRetry = false
         reload()
@@ -51,7 +49,6 @@ class PageListComposeFragment : NetworkAwareFragment() {
     }
 }
 
-/** One page; it takes the fonts again when the startup's font loading ends. */
 class PageDetailFragment : NetworkAwareFragment() {
     private val fontListener = j_2(this, 11)
 
@@ -74,7 +71,6 @@ class PageDetailFragment : NetworkAwareFragment() {
     }
 }
 
-/** The pages handed on through the view model. */
 class PagesFragment : NetworkAwareFragment() {
     private val model: PostTagsViewModel by activityViewModels()
 
@@ -99,7 +95,6 @@ class PagesFragment : NetworkAwareFragment() {
     }
 }
 
-/** The content server's categories as a tree: each parent followed by its children. */
 class PostCategoryComposeFragment : NetworkAwareFragment() {
     var autoRetry = true
     var categoryMap = HashMap<Int, Categories>()
@@ -129,7 +124,6 @@ class PostCategoryComposeFragment : NetworkAwareFragment() {
         levelMap.getOrPut(level) { HashMap() }[category.id!!] = category
     }
 
-    /** Links each category to its parent and moves it to its depth in levelMap. */
     fun buildHierarchy() {
         for (category in categoryList) {
             var parent = categoryMap[category.parent] ?: continue

@@ -27,7 +27,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import prefs.PrefsHelper
 
-/** The launcher: update check, settings, fonts, then the home screen. */
 class StartupController : ComponentActivity() {
     @JvmField
     val updateLauncher: ActivityResultLauncher<IntentSenderRequest> =
@@ -58,7 +57,6 @@ class StartupController : ComponentActivity() {
         }
     }
 
-    /** Downloads the settings' font into files/fonts; the home screen follows when it ends, or when the timeout fires first. */
     fun loadFonts() {
         val settings = settings ?: return
         val timeout = StartupTask(this, 0)
@@ -72,7 +70,6 @@ class StartupController : ComponentActivity() {
         }
     }
 
-    /** Opens the home screen once, or first the language download when the settings' language is not the stored one. */
     fun initializeApp(settings: SettingsResponse) {
         if (initialized) return
         initialized = true
@@ -88,14 +85,12 @@ class StartupController : ComponentActivity() {
     }
 }
 
-/** Kind 4 loads the fonts; any other kind is the font timeout, which goes on with the settings. */
 class StartupTask(private val controller: StartupController, private val kind: Int) : Runnable {
     override fun run() {
         if (kind == 4) controller.loadFonts() else controller.settings?.let(controller::initializeApp)
     }
 }
 
-/** Told whether the settings arrived; false shows the error. */
 fun interface StartupCallback {
     fun invoke(success: Boolean)
 }

@@ -18,7 +18,6 @@ import base.NetworkAwareFragment
 import kotlinx.coroutines.launch
 import ui.ComposeLambda
 
-/** The content server's posts, kept in the local database and listed with their tags; a tag filters the list by it. */
 class PostTagsComposeFragment : NetworkAwareFragment() {
     private val model: PostTagsViewModel by activityViewModels()
     @JvmField
@@ -39,11 +38,14 @@ class PostTagsComposeFragment : NetworkAwareFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sharedViewModel.value.refreshTrigger.observe(viewLifecycleOwner) { model.refresh() }
-        viewLifecycleOwner.lifecycleScope.launch { runCatching { model.savePosts(app.api().posts()) } }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        model.loadPosts()
     }
 }
 
-/** The tags, categories and attribute values to filter the posts by; Apply sets the filters. */
 class TagFilterFragment : NetworkAwareFragment() {
     private val model: PostTagsViewModel by activityViewModels()
     private val attributes: AttributeValuesHolder by viewModels()

@@ -9,7 +9,6 @@ import app.galmedex.android.network.models.AttributeValues
 import coroutines.Launcher
 import kotlinx.coroutines.launch
 
-/** The attribute values that the content server offers as filters. */
 class AttributeValuesHolder(application: Application) : AndroidViewModel(application) {
     @JvmField
     val attributeValues = MutableLiveData<AttributeValues>()

@@ -14,8 +14,8 @@ import androidx.room.i
 import app.galmedex.android.MainApplication
 import app.galmedex.android.dao.Post
 import app.galmedex.android.network.response.GetAllPagesResponseList
+import kotlinx.coroutines.launch
 
-/** The stored posts that match the selected filters ("tag:x", "category:x", "attribute:x"), and the pages handed on. */
 class PostTagsViewModel(application: Application) : AndroidViewModel(application) {
     private val dao get() = getApplication<MainApplication>().database.commonDao
     @JvmField
@@ -30,17 +30,19 @@ class PostTagsViewModel(application: Application) : AndroidViewModel(application
         source?.invalidate()
     }
 
-    /** The WHERE clause of the selected filters, all of which must hold. */
     fun where() = selectedFilters.joinToString(" AND ") {
         val (kind, value) = it.toString().split(":", limit = 2)
         i(if (kind == "attribute") 10 else if (kind == "category") 11 else 12).invoke(value) as String
     }
 
-    suspend fun savePosts(posts: List<Post>) {
-        dao.deletePosts()
-        dao.insertPosts(posts)
-        dao.fillEmptyColumns()
-        refresh()
+    fun loadPosts() = viewModelScope.launch {
+        runCatching {
+            val posts = getApplication<MainApplication>().api().posts()
+            dao.deletePosts()
+            dao.insertPosts(posts)
+            dao.fillEmptyColumns()
+            refresh()
+        }
     }
 
     private inner class PostsSource : PagingSource<Int, Post>() {

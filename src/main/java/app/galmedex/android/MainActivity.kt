@@ -7,7 +7,6 @@ import androidx.activity.ComponentActivity
 import androidx.room.j_2
 import prefs.PrefsHelper
 
-/** The selected site; a long press on "All apps" leaves it for the apps list. */
 class MainActivity : ComponentActivity() {
     lateinit var allAps: TextView
 

@@ -11,9 +11,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The services that the screens share. */
 open class MainApplication : Application() {
-    /** The Play Store is not reachable here: Play's own fake answers the update checks. */
     val appUpdateManager: AppUpdateManager by lazy { FakeAppUpdateManager(this) }
     val database: AppDatabase by lazy { Room.databaseBuilder(this, "galmedex.db") { AppDatabase() }.build() }
 

@@ -5,12 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import app.galmedex.android.ui.activities.HomeActivity
 import com.google.gson.Gson
 import org.junit.After
@@ -23,21 +25,21 @@ import org.robolectric.Shadows.shadowOf
 import prefs.PrefsHelper
 import stubs.ContentServer
 
-/** Runs the app under Robolectric against the server stand-in, and reads and clicks what a person sees. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
-    lateinit var server: ContentServer
+    val server = ContentServer()
     val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
     @Before
     fun startServer() {
-        server = ContentServer().start()
+        server.start()
+        // A process has one Application; Robolectric makes one a test, and this factory keeps the first.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
     fun stopServer() = server.stop()
 
-    /** Runs the main looper until [done] holds (background work such as HTTP calls included). */
     fun idle(done: () -> Boolean = { true }) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
@@ -57,33 +59,28 @@ abstract class AppTestBase {
         return start(HomeActivity::class.java)
     }
 
-    fun texts(view: View): List<String> = when {
-        view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun views(view: View): List<View> = if (view is ViewGroup && view !is ViewRootForTest) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun text(node: SemanticsNode) = (node.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
+
+    fun texts(view: View): List<String> = views(view).filter { it.isShown || it is ViewRootForTest }.flatMap {
+        if (it is ViewRootForTest) nodes(it.semanticsOwner.unmergedRootSemanticsNode).flatMap(::text) else listOfNotNull((it as? TextView)?.text?.toString())
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText))).map { it.text } +
-            node.children.flatMap { texts(it) }
+    fun type(activity: Activity, hint: String, text: String) =
+        views(activity.window.decorView).filterIsInstance<EditText>().first { it.hint == hint }.setText(text)
 
-    fun click(view: View, label: String): Boolean = when {
-        view is ViewRootForTest -> click(view.semanticsOwner.unmergedRootSemanticsNode, label)
-        !view.isShown -> false
-        view is TextView && view.text.toString() == label -> view.performClick().let { true }
-        view is ViewGroup -> (0 until view.childCount).any { click(view.getChildAt(it), label) }
-        else -> false
-    }
-
-    fun click(activity: Activity, label: String) = check(click(activity.window.decorView, label)) { "no $label in ${texts(activity)}" }
-
-    private fun click(node: SemanticsNode, label: String): Boolean {
-        val action = node.config.getOrNull(SemanticsActions.OnClick)?.action
-        if (action != null && label in texts(node)) return action().let { true }
-        return node.children.any { click(it, label) }
+    fun click(activity: Activity, label: String) {
+        for (view in views(activity.window.decorView)) {
+            if (view is TextView && view.isShown && view.text.toString() == label) return view.performClick().let {}
+            if (view is ViewRootForTest) nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
+                node.config.getOrNull(SemanticsActions.OnClick) != null && label in nodes(node).flatMap(::text)
+            }?.let { return it.config[SemanticsActions.OnClick].action!!().let {} }
+        }
+        error("no $label in ${texts(activity)}")
     }
 }

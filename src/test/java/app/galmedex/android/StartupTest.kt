@@ -13,7 +13,6 @@ import startup.StartupController
 import java.time.Duration
 
 class StartupTest : AppTestBase() {
-    /** The start: README's start command runs this and prints each screen's texts. */
     @Test
     fun startsAtHomeWithTheEnabledMenuInOrder() {
         val launcher = start(StartupController::class.java)
@@ -39,7 +38,7 @@ class StartupTest : AppTestBase() {
 
     @Test
     fun settingsFailureShowsTheErrorAndStays() {
-        server.settingsAvailable = false
+        server.failing += "/settings"
         val launcher = start(StartupController::class.java)
         idle { texts(launcher).isNotEmpty() }
         assertEquals(listOf(app.getString(R.string.error)), texts(launcher))
@@ -48,7 +47,7 @@ class StartupTest : AppTestBase() {
 
     @Test
     fun fontTimeoutGoesOnToHomeOnce() {
-        server.fontsAnswer = false
+        server.failing += "/fonts"
         val launcher = Robolectric.buildActivity(StartupController::class.java).setup().get()
         idle { server.server.requestCount >= 2 }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))

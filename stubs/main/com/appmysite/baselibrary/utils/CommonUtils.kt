@@ -20,7 +20,6 @@ object CommonUtils {
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 }
 
-/** Holds the language pack that the app downloaded. */
 object AMSLanguageUtils {
     var downloadedLanguage: String? = null
         private set

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 
-/** A list of titles with a progress bar and the timeout and no-content messages. */
 class AMSPageListView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     val progressBar = ProgressBar(context)
     val message = TextView(context).apply { visibility = View.GONE }
@@ -54,7 +53,6 @@ class AMSPageListView(context: Context, attrs: AttributeSet? = null) : LinearLay
     }
 }
 
-/** One page, in the font that the app downloaded into files/fonts. */
 class AMSPageView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     val title = TextView(context)
     val content = TextView(context)
@@ -78,7 +76,6 @@ interface AMSTagItem {
     val tagNames: List<String>
 }
 
-/** Paged items, each with its tags as buttons. */
 class AMSTagListView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     init {
         orientation = VERTICAL
@@ -94,7 +91,6 @@ class AMSTagListView(context: Context, attrs: AttributeSet? = null) : LinearLayo
     }
 }
 
-/** The admin's apps, page by page. */
 class AMSAppListView<T : Any>(context: Context, private val label: (T) -> String, private val onClick: (T) -> Unit) : RecyclerView(context) {
     val adapter = object : PagingDataAdapter<T, ViewHolder>(object : DiffUtil.ItemCallback<T>() {
         override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem

@@ -6,7 +6,6 @@ import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 
-/** The local database: the posts that the content server lists, and the stored entries. */
 class AppDatabase : RoomDatabase() {
     val commonDao: CommonDao by lazy { CommonDao_Impl(this) }
 

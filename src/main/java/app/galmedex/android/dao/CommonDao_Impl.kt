@@ -11,7 +11,6 @@ import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.execSQL
 import com.appmysite.baselibrary.views.AMSTagItem
 
-/** A post as stored: tags and categories are comma-separated, attributes_data holds its attribute values. */
 data class Post(val id: Long = 0, override val title: String = "", val tags: String? = null, val categories: String? = null, val attributes_data: String? = null) : AMSTagItem {
     override val tagNames get() = tags.orEmpty().split(",").filter { it.isNotBlank() }
 }
@@ -26,7 +25,6 @@ interface CommonDao {
     suspend fun execute(sql: String)
 }
 
-/** The DAO as Room's generated code writes it. */
 class CommonDao_Impl(private val __db: RoomDatabase) : CommonDao {
     @Suppress("UNCHECKED_CAST")
     override suspend fun posts(query: RoomRawQuery) = performSuspending(__db, true, false, c_2(1, query.sql, this, query) as (SQLiteConnection) -> List<Post>)
@@ -85,7 +83,6 @@ class CommonDao_Impl(private val __db: RoomDatabase) : CommonDao {
             _result
         }
 
-        /** Rows stored without tags, categories or attributes get '' there, so that every row reads as text. */
         @JvmStatic
         fun runUpdate(_connection: SQLiteConnection) = update(_connection, "UPDATE posts SET tags = IFNULL(tags, ''), categories = IFNULL(categories, ''), attributes_data = IFNULL(attributes_data, '')")
 

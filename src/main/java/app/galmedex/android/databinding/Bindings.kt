@@ -1,4 +1,3 @@
-// View bindings over the fragments' layouts, as the view-binding generator writes them.
 package app.galmedex.android.databinding
 
 import android.view.LayoutInflater
@@ -20,9 +19,7 @@ class FragmentChangePasswordBinding(@JvmField val root: View) {
     @JvmField val progressBar = root.findViewById<ProgressBar>(R.id.progressBar)!!
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentChangePasswordBinding(inflater.inflate(R.layout.fragment_change_password, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentChangePasswordBinding(inflater.inflate(R.layout.fragment_change_password, parent, attach))
     }
 }
 
@@ -33,9 +30,7 @@ class FragmentEditProfileBinding(@JvmField val root: View) {
     @JvmField val progressBar = root.findViewById<ProgressBar>(R.id.progressBar)!!
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentEditProfileBinding(inflater.inflate(R.layout.fragment_edit_profile, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentEditProfileBinding(inflater.inflate(R.layout.fragment_edit_profile, parent, attach))
     }
 }
 
@@ -43,9 +38,7 @@ class FragmentPageListComposeBinding(@JvmField val root: View) {
     @JvmField val custAllPagesView = root.findViewById<AMSPageListView>(R.id.custAllPagesView)!!
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentPageListComposeBinding(inflater.inflate(R.layout.fragment_page_list_compose, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentPageListComposeBinding(inflater.inflate(R.layout.fragment_page_list_compose, parent, attach))
     }
 }
 
@@ -53,9 +46,7 @@ class FragmentPostCategoryComposeBinding(@JvmField val root: View) {
     @JvmField val custAllPagesView = root.findViewById<AMSPageListView>(R.id.custAllPagesView)!!
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentPostCategoryComposeBinding(inflater.inflate(R.layout.fragment_post_category_compose, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentPostCategoryComposeBinding(inflater.inflate(R.layout.fragment_post_category_compose, parent, attach))
     }
 }
 
@@ -63,9 +54,7 @@ class FragmentPagesDetailBinding(@JvmField val root: View) {
     @JvmField val custPagesView = root.findViewById<AMSPageView>(R.id.custPagesView)!!
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentPagesDetailBinding(inflater.inflate(R.layout.fragment_pages_detail, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentPagesDetailBinding(inflater.inflate(R.layout.fragment_pages_detail, parent, attach))
     }
 }
 
@@ -75,8 +64,6 @@ class FragmentPostTagsComposeBinding(@JvmField val root: View) {
     @JvmField val custAllTagsView = root.findViewById<AMSTagListView>(R.id.custAllTagsView)!!
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentPostTagsComposeBinding(inflater.inflate(R.layout.fragment_post_tags_compose, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentPostTagsComposeBinding(inflater.inflate(R.layout.fragment_post_tags_compose, parent, attach))
     }
 }

@@ -17,7 +17,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The app's content server. */
 interface API {
     @GET("settings")
     suspend fun settings(): SettingsResponse
@@ -55,7 +54,6 @@ interface API {
     }
 }
 
-/** The admin's apps. */
 interface AdminInterface {
     @GET("apps")
     suspend fun apps(@Query("page") page: Int, @Query("per_page") perPage: Int, @Query("search") search: String): List<AppItem>

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import prefs.PrefsHelper;
 
-/** Server settings and the signed-in user's data. */
 public final class APIData {
     private static final APIData INSTANCE = new APIData();
-    /** Base URL of the content and admin server. */
     public String baseUrl = "http://localhost:8080/";
 
     public enum SORTING { ASC, DESC, FEATURE }

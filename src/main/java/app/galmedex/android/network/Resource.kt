@@ -8,10 +8,8 @@ sealed class Resource<out T> {
     data class Failure(val errorCode: Int?, val errorBody: ErrorBody?, val errorMessage: String) : Resource<Nothing>()
 }
 
-/** The server's error answer: {"message": "..."}. */
 class ErrorBody(val message: String?)
 
-/** Runs a server call: its value as Success, an HTTP error as Failure(code, body), any other error as Failure(message). */
 suspend fun <T> safeApiCall(call: suspend () -> T): Resource<T> = try {
     Resource.Success(call())
 } catch (e: HttpException) {

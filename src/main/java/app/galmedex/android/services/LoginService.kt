@@ -9,7 +9,6 @@ import events.PusherEventLogger
 import app.galmedex.android.network.response.settingsResponse.SettingsResponse
 import prefs.PrefsHelper
 
-/** Listens for login events on the Pusher channel that the settings name. */
 class LoginService : Service() {
     private var pusher: Pusher? = null
 

@@ -12,7 +12,6 @@ import app.galmedex.android.R
 import app.galmedex.android.services.LoginService
 import startup.MyAppsFragment
 
-/** Sign-in screen: the admin's apps, and the login events while it waits. */
 class AuthActivity : FragmentActivity() {
     val currentFragment: Fragment? get() = supportFragmentManager.findFragmentById(R.id.container)
 

@@ -27,7 +27,6 @@ import ui.ComposeLambda
 import ui.EmptyActivityAction
 import ui.EmptyActivityComposable
 
-/** Downloads the language pack of the settings' language, then goes on to the home screen. */
 class EmptyActivity : ComponentActivity() {
     var currentText by mutableStateOf("")
     @JvmField

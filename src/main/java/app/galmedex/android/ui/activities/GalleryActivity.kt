@@ -13,7 +13,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import ui.GalleryPageClickAction
 
-/** The images it is given (file paths or URIs in "images"), a page each, with a numbered button per image. */
 class GalleryActivity : ComponentActivity() {
     lateinit var viewPager: ViewPager
     @JvmField

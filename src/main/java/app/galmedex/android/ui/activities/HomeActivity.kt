@@ -26,7 +26,6 @@ import startup.PostCategoryComposeFragment
 import startup.PostTagsComposeFragment
 import startup.SearchFragment
 
-/** The settings' bottom menu (enabled items in position order); each item shows its screen above it. */
 class HomeActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
