@@ -45,6 +45,7 @@ class SearchFragment : NetworkAwareFragment() {
 class EntriesFragment : NetworkAwareFragment() {
     private lateinit var list: LinearLayout
     private val selected = ArrayList<String>()
+    private var entries = HashMap<String, Any?>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         list = column()
@@ -55,8 +56,6 @@ class EntriesFragment : NetworkAwareFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch { showEntries(app.database.commonDao.entries()) }
     }
-
-    private var entries = HashMap<String, Any?>()
 
     fun showEntries(map: HashMap<String, Any?>) {
         entries = map

@@ -12,6 +12,7 @@ import androidx.room.j_2
 import app.galmedex.android.databinding.FragmentPageListComposeBinding
 import app.galmedex.android.databinding.FragmentPagesDetailBinding
 import app.galmedex.android.databinding.FragmentPostCategoryComposeBinding
+import app.galmedex.android.network.API
 import app.galmedex.android.network.response.Categories
 import app.galmedex.android.network.response.GetAllPagesResponseList
 import app.galmedex.android.network.response.GetAllPagesResponseListItem
@@ -23,11 +24,8 @@ import common.AppState
 import coroutines.Launcher
 import kotlinx.coroutines.launch
 
-class PageListComposeFragment : NetworkAwareFragment() {
+abstract class RetryingFragment(private val case: Int, private val request: suspend (API) -> Any?) : NetworkAwareFragment() {
     var autoRetry = true
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FragmentPageListComposeBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,13 +33,18 @@ class PageListComposeFragment : NetworkAwareFragment() {
     }
 
     override fun reload() {
-        viewLifecycleOwner.lifecycleScope.launch { e(this@PageListComposeFragment, 16).invoke(safeApiCall { app.api().pages() }) }
+        viewLifecycleOwner.lifecycleScope.launch { e(this@RetryingFragment, case).invoke(safeApiCall { request(app.api()) }) }
     }
 
     fun onRefreshButtonClick() {
         autoRetry = false
         reload()
     }
+}
+
+class PageListComposeFragment : RetryingFragment(16, { it.pages() }) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentPageListComposeBinding.inflate(inflater, container, false).also { binding = it }.root
 
     fun showPages(json: String) {
         val pages = Gson().fromJson(json, GetAllPagesResponseList::class.java)
@@ -95,8 +98,7 @@ class PagesFragment : NetworkAwareFragment() {
     }
 }
 
-class PostCategoryComposeFragment : NetworkAwareFragment() {
-    var autoRetry = true
+class PostCategoryComposeFragment : RetryingFragment(17, { it.categories() }) {
     var categoryMap = HashMap<Int, Categories>()
     var categoryList = ArrayList<Categories>()
     var parentCategories = ArrayList<Categories>()
@@ -104,20 +106,6 @@ class PostCategoryComposeFragment : NetworkAwareFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentPostCategoryComposeBinding.inflate(inflater, container, false).also { binding = it }.root
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        reload()
-    }
-
-    override fun reload() {
-        viewLifecycleOwner.lifecycleScope.launch { e(this@PostCategoryComposeFragment, 17).invoke(safeApiCall { app.api().categories() }) }
-    }
-
-    fun onRefreshButtonClick() {
-        autoRetry = false
-        reload()
-    }
 
     fun addCategory(category: Categories, level: Int) {
         categoryList.add(category)
