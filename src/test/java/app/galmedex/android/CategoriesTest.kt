@@ -1,6 +1,8 @@
 package app.galmedex.android
 
+import app.galmedex.android.databinding.FragmentPostCategoryComposeBinding
 import app.galmedex.android.network.response.Categories
+import base.NetworkAwareFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -8,8 +10,9 @@ class CategoriesTest : AppTestBase() {
     private fun shown(): List<String> {
         val home = home()
         click(home, "Categories")
-        idle { server.server.requestCount == 1 && home.supportFragmentManager.fragments.isNotEmpty() }
-        idle()
+        idle { home.supportFragmentManager.fragments.isNotEmpty() }
+        val fragment = home.supportFragmentManager.fragments.single() as NetworkAwareFragment
+        idle { !(fragment.getBinding() as FragmentPostCategoryComposeBinding).custAllPagesView.progressBar.isShown }
         return texts(home).takeWhile { it != "Pages" }
     }
 
