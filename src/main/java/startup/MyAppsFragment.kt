@@ -1,6 +1,5 @@
 package startup
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,6 +22,7 @@ import common.AppState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import prefs.PrefsHelper
 
 class MyAppsFragment : NetworkAwareFragment() {
     private val viewModel: AdminPagingViewModel by viewModels {
@@ -53,7 +53,7 @@ class MyAppsFragment : NetworkAwareFragment() {
     fun onAppsChanged() = amsApp.onRefreshApps()
 
     private fun openApp(item: AppItem) {
-        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+        PrefsHelper.prefs(requireContext()).edit()
             .putString("multisite", "1").putString("multisite_selected", item.app_name).apply()
         AppState.isMultisite = true
         startActivity(Intent(requireContext(), MainActivity::class.java))
