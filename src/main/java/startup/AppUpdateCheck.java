@@ -41,9 +41,9 @@ public final class AppUpdateCheck implements Function1 {
                 // otherwise startup continues at once.
                 if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     AppLogger.log("Update available");
-                    // Starts the flow through the controller's launcher with asset pack deletion
-                    // allowed; startup does not continue here.
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, startupController.updateLauncher, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build());
+                    // Starts the type 0 flow that was checked, through the controller's launcher with
+                    // asset pack deletion allowed; startup does not continue here.
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, startupController.updateLauncher, AppUpdateOptions.newBuilder(0).setAllowAssetPackDeletion(true).build());
                     break;
                 } else {
                     AppLogger.log("No Update available");

@@ -195,8 +195,8 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                         frag.levelMap = HashMap()
                         for (catIndex in result.indices) {
                             val catElement = result[catIndex]
-                            // A category without an id throws here, and the catch below abandons
-                            // the whole list without showing categories.
+                            // A category without an id throws here, and the catch below shows
+                            // the no-timeout view instead of the list.
                             frag.categoryMap.put(catElement.id!!, catElement)
                             frag.addCategory(catElement, 0)
                         }
@@ -219,6 +219,7 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                         frag.showCategories((frag.parentCategories))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        (frag.getBinding() as FragmentPostCategoryComposeBinding).custAllPagesView.showNoTimeOut()
                     }
                 } else if (it is Resource.Failure) {
                     // Same split as the page list: online failures show the no-timeout view,

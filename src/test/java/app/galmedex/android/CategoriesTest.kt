@@ -22,9 +22,9 @@ class CategoriesTest : AppTestBase() {
     }
 
     @Test
-    fun categoryWithoutIdLeavesTheListUnshown() {
+    fun categoryWithoutIdShowsTheNoContentView() {
         server.categories = server.categories + Categories(null, 0, "Broken")
-        assertEquals(emptyList<String>(), shown())
+        assertEquals(listOf("Nothing to show"), shown())
     }
 
     @Test

@@ -29,10 +29,10 @@ class StartupTest : AppTestBase() {
 
     @Test
     fun availableUpdateStartsTheUpdateFlowInsteadOfHome() {
-        (app.appUpdateManager as FakeAppUpdateManager).setUpdateAvailable(2)
+        (app.appUpdateManager as FakeAppUpdateManager).setUpdateAvailable(2, 0)
         start(StartupController::class.java)
         idle()
-        assertTrue((app.appUpdateManager as FakeAppUpdateManager).isImmediateFlowVisible)
+        assertTrue((app.appUpdateManager as FakeAppUpdateManager).isConfirmationDialogVisible)
         assertNull(nextStarted())
     }
 
