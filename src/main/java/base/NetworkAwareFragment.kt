@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.room.e
+import androidx.room.BoundCallback
 import app.galmedex.android.MainApplication
 import app.galmedex.android.network.APIData
 import app.galmedex.android.network.models.userProfile.ProfileData
@@ -40,7 +40,7 @@ abstract class NetworkAwareFragment : Fragment() {
     open fun reload() {}
 
     private fun onStatus(online: Boolean) {
-        Handler(Looper.getMainLooper()).post { e(this, 5).invoke(online) }
+        Handler(Looper.getMainLooper()).post { BoundCallback(this, 5).invoke(online) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {

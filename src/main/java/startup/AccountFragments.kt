@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.room.e
-import androidx.room.j_2
+import androidx.room.BoundAction
+import androidx.room.BoundCallback
 import app.galmedex.android.databinding.FragmentChangePasswordBinding
 import app.galmedex.android.databinding.FragmentEditProfileBinding
 import app.galmedex.android.network.models.userProfile.ProfileData
@@ -24,7 +24,7 @@ class AccountFragment : NetworkAwareFragment() {
             name,
             button("Change password") { open(ChangePasswordFragment()) },
             button("Edit profile") { open(EditProfileFragment()) },
-            button("Log out") { j_2(this, 10).invoke() },
+            button("Log out") { BoundAction(this, 10).invoke() },
         )
     }
 
@@ -40,7 +40,7 @@ class ChangePasswordFragment : NetworkAwareFragment() {
         b.submit.setOnClickListener {
             b.progressBar.visibility = View.VISIBLE
             lifecycleScope.launch {
-                e(this@ChangePasswordFragment, 10).invoke(safeApiCall { app.api().changePassword(token(), b.currentPassword.text.toString(), b.newPassword.text.toString()) })
+                BoundCallback(this@ChangePasswordFragment, 10).invoke(safeApiCall { app.api().changePassword(token(), b.currentPassword.text.toString(), b.newPassword.text.toString()) })
             }
         }
         return b.root
@@ -56,7 +56,7 @@ class EditProfileFragment : NetworkAwareFragment() {
         b.save.setOnClickListener {
             b.progressBar.visibility = View.VISIBLE
             val update = profile.copy(first_name = b.firstName.text.toString(), last_name = b.lastName.text.toString())
-            lifecycleScope.launch { e(this@EditProfileFragment, 11).invoke(safeApiCall { app.api().updateProfile(token(), update) }) }
+            lifecycleScope.launch { BoundCallback(this@EditProfileFragment, 11).invoke(safeApiCall { app.api().updateProfile(token(), update) }) }
         }
         return b.root
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
-import androidx.room.e
+import androidx.room.BoundCallback
 import app.galmedex.android.MainActivity
 import app.galmedex.android.network.AppItem
 import app.paging.AdminPagingViewModel
@@ -37,7 +37,7 @@ class MyAppsFragment : NetworkAwareFragment() {
         amsApp = AMSAppListView(requireContext(), AppItem::app_name, ::openApp)
         val name = EditText(requireContext()).apply { hint = "New app name" }
         val add = button("Add app") {
-            viewLifecycleOwner.lifecycleScope.launch { runCatching { e(this@MyAppsFragment, 15).invoke(app.adminApi().createApp(name.text.toString())) } }
+            viewLifecycleOwner.lifecycleScope.launch { runCatching { BoundCallback(this@MyAppsFragment, 15).invoke(app.adminApi().createApp(name.text.toString())) } }
         }
         return column(LinearLayout(requireContext()).apply { addView(name); addView(add) }, amsApp)
     }

@@ -16,9 +16,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import androidx.room.e
-import androidx.room.j_2
-import androidx.room.support.c_2
+import androidx.room.BoundAction
+import androidx.room.BoundCallback
+import androidx.room.support.ValuesCallback
 import app.galmedex.android.ui.activities.GalleryActivity
 import base.NetworkAwareFragment
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class SearchFragment : NetworkAwareFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val query = EditText(requireContext()).apply { hint = "Search" }
         results = column()
-        return column(query, button("Search") { e(this, 18).invoke(query.text.toString()) }, results)
+        return column(query, button("Search") { BoundCallback(this, 18).invoke(query.text.toString()) }, results)
     }
 
     fun search() {
@@ -68,7 +68,7 @@ class EntriesFragment : NetworkAwareFragment() {
     }
 
     private fun confirmRemoval() {
-        val removal = c_2(ArrayList(selected), this, entries, 4)
+        val removal = ValuesCallback(ArrayList(selected), this, entries, 4)
         android.app.AlertDialog.Builder(requireContext()).setMessage("Remove ${selected.size} entries?")
             .setPositiveButton("Remove") { _, _ -> removal.invoke(true) }
             .setNegativeButton("Cancel") { _, _ -> removal.invoke(false) }.show()
@@ -84,7 +84,7 @@ class FilePickerFragment : NetworkAwareFragment() {
         column(button("Pick images") { pick() })
 
     fun pick() {
-        j_2(this, 9).invoke()
+        BoundAction(this, 9).invoke()
         val images = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
         if (listOf(images, Manifest.permission.CAMERA).none(::shouldRequestPermission)) picker.launch("image/*")
     }
@@ -104,7 +104,7 @@ open class ToastFragment(private val kind: String, private val case: Int) : Netw
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        message.observe(viewLifecycleOwner) { e(this, case).invoke(it) }
+        message.observe(viewLifecycleOwner) { BoundCallback(this, case).invoke(it) }
         viewLifecycleOwner.lifecycleScope.launch { runCatching { app.api().message(kind)["message"] }.getOrNull()?.let { message.value = it } }
     }
 }

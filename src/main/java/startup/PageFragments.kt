@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.room.e
-import androidx.room.j_2
+import androidx.room.BoundAction
+import androidx.room.BoundCallback
 import app.galmedex.android.databinding.FragmentPageListComposeBinding
 import app.galmedex.android.databinding.FragmentPagesDetailBinding
 import app.galmedex.android.databinding.FragmentPostCategoryComposeBinding
@@ -33,7 +33,7 @@ abstract class RetryingFragment(private val case: Int, private val request: susp
     }
 
     override fun reload() {
-        viewLifecycleOwner.lifecycleScope.launch { e(this@RetryingFragment, case).invoke(safeApiCall { request(app.api()) }) }
+        viewLifecycleOwner.lifecycleScope.launch { BoundCallback(this@RetryingFragment, case).invoke(safeApiCall { request(app.api()) }) }
     }
 
     fun onRefreshButtonClick() {
@@ -53,7 +53,7 @@ class PageListComposeFragment : RetryingFragment(16, { it.pages() }) {
 }
 
 class PageDetailFragment : NetworkAwareFragment() {
-    private val fontListener = j_2(this, 11)
+    private val fontListener = BoundAction(this, 11)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentPagesDetailBinding.inflate(inflater, container, false).also { binding = it }

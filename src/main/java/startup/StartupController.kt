@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import androidx.room.support.c_2
+import androidx.room.support.ValuesCallback
 import app.galmedex.android.MainApplication
 import app.galmedex.android.R
 import app.galmedex.android.network.API
@@ -53,7 +53,7 @@ class StartupController : ComponentActivity() {
         lifecycleScope.launch {
             val result = safeApiCall { app.api().settings() }
             if (result is Resource.Success) settings = result.value
-            c_2(settingsAnswered, callback, this@StartupController, 5).invoke(result is Resource.Success)
+            ValuesCallback(settingsAnswered, callback, this@StartupController, 5).invoke(result is Resource.Success)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.paging.CachedPagingDataKt;
 import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
-import androidx.room.j_2;
+import androidx.room.BoundAction;
 
 import app.galmedex.android.network.AdminInterface;
 
@@ -30,8 +30,8 @@ public final class AdminPagingViewModel extends ViewModel {
         this.query = "";
         // Pages hold 20 items each. cachedIn on the view model scope keeps loaded pages across
         // collectors and configuration changes, and cancels them when the model is cleared. The
-        // j_2 factory receives this model so each new source can read the current query.
-        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20), null, new j_2(this, 12)).getFlow(), ViewModelKt.getViewModelScope(this));
+        // BoundAction factory receives this model so each new source can read the current query.
+        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20), null, new BoundAction(this, 12)).getFlow(), ViewModelKt.getViewModelScope(this));
         // this instance is not kept anywhere
         new MutableLiveData();
         this.startupLiveData = new MutableLiveData();

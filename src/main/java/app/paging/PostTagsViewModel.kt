@@ -10,7 +10,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.cachedIn
 import androidx.room.RoomRawQuery
-import androidx.room.i
+import androidx.room.PlainCallback
 import app.galmedex.android.MainApplication
 import app.galmedex.android.dao.Post
 import app.galmedex.android.network.response.GetAllPagesResponseList
@@ -32,7 +32,7 @@ class PostTagsViewModel(application: Application) : AndroidViewModel(application
 
     fun where() = selectedFilters.joinToString(" AND ") {
         val (kind, value) = it.toString().split(":", limit = 2)
-        i(if (kind == "attribute") 10 else if (kind == "category") 11 else 12).invoke(value) as String
+        PlainCallback(if (kind == "attribute") 10 else if (kind == "category") 11 else 12).invoke(value) as String
     }
 
     fun loadPosts() = viewModelScope.launch {

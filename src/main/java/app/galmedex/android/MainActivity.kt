@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.room.j_2
+import androidx.room.BoundAction
 import prefs.PrefsHelper
 
 class MainActivity : ComponentActivity() {
@@ -14,7 +14,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         allAps = TextView(this).apply {
             text = "All apps"
-            setOnLongClickListener { j_2(this@MainActivity, 5).invoke(); true }
+            setOnLongClickListener { BoundAction(this@MainActivity, 5).invoke(); true }
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

@@ -2,7 +2,7 @@ package app.galmedex.android
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import androidx.room.e
+import androidx.room.BoundCallback
 import app.galmedex.android.network.ErrorBody
 import app.galmedex.android.network.Resource
 import app.galmedex.android.ui.activities.AuthActivity
@@ -68,9 +68,9 @@ class AccountTest : AppTestBase() {
         alert()
         assertEquals("The current password is wrong", message())
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<ChangePasswordFragment>().single()
-        e(fragment, 10).invoke(Resource.Failure(500, ErrorBody("body"), "own"))
+        BoundCallback(fragment, 10).invoke(Resource.Failure(500, ErrorBody("body"), "own"))
         assertEquals("own", message())
-        e(fragment, 10).invoke(Resource.Failure(500, null, ""))
+        BoundCallback(fragment, 10).invoke(Resource.Failure(500, null, ""))
         assertEquals(app.getString(R.string.error), message())
     }
 

@@ -2,9 +2,9 @@ package app.galmedex.android.dao
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
-import androidx.room.i
-import androidx.room.support.c_2
-import androidx.room.support.f
+import androidx.room.PlainCallback
+import androidx.room.support.TextCallback
+import androidx.room.support.ValuesCallback
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -27,7 +27,7 @@ interface CommonDao {
 
 class CommonDao_Impl(private val __db: RoomDatabase) : CommonDao {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun posts(query: RoomRawQuery) = performSuspending(__db, true, false, c_2(1, query.sql, this, query) as (SQLiteConnection) -> List<Post>)
+    override suspend fun posts(query: RoomRawQuery) = performSuspending(__db, true, false, ValuesCallback(1, query.sql, this, query) as (SQLiteConnection) -> List<Post>)
 
     override suspend fun insertPosts(posts: List<Post>) = performSuspending(__db, false, true) { _connection ->
         _connection.prepare("INSERT OR REPLACE INTO posts (id, title, tags, categories, attributes_data) VALUES (?, ?, ?, ?, ?)").use { _stmt ->
@@ -43,12 +43,12 @@ class CommonDao_Impl(private val __db: RoomDatabase) : CommonDao {
         }
     }
 
-    override suspend fun deletePosts(): Int = performSuspending(__db, false, true, i(5)) as Int
+    override suspend fun deletePosts(): Int = performSuspending(__db, false, true, PlainCallback(5)) as Int
 
-    override suspend fun fillEmptyColumns(): Int = performSuspending(__db, false, true, i(4)) as Int
+    override suspend fun fillEmptyColumns(): Int = performSuspending(__db, false, true, PlainCallback(4)) as Int
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun entries() = performSuspending(__db, true, false, i(3)) as LinkedHashMap<String, Any?>
+    override suspend fun entries() = performSuspending(__db, true, false, PlainCallback(3)) as LinkedHashMap<String, Any?>
 
     override suspend fun insertEntries(entries: Map<String, Any?>) = performSuspending(__db, false, true) { _connection ->
         _connection.prepare("INSERT OR REPLACE INTO entries (`key`, value) VALUES (?, ?)").use { _stmt ->
@@ -63,7 +63,7 @@ class CommonDao_Impl(private val __db: RoomDatabase) : CommonDao {
 
     override suspend fun execute(sql: String) {
         @Suppress("UNCHECKED_CAST")
-        performSuspending(__db, false, true, f(sql, 1) as (SQLiteConnection) -> Unit)
+        performSuspending(__db, false, true, TextCallback(sql, 1) as (SQLiteConnection) -> Unit)
     }
 
     fun toPost(_stmt: SQLiteStatement) = Post(_stmt.getLong(0), _stmt.getText(1), _stmt.getText(2), _stmt.getText(3), _stmt.getText(4))

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.room.j_2
+import androidx.room.BoundAction
 import app.galmedex.android.R
 import app.galmedex.android.services.LoginService
 import startup.MyAppsFragment
@@ -19,7 +19,7 @@ class AuthActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(Button(context).apply { text = "Refresh"; setOnClickListener { j_2(this@AuthActivity, 8).invoke() } })
+            addView(Button(context).apply { text = "Refresh"; setOnClickListener { BoundAction(this@AuthActivity, 8).invoke() } })
             addView(FrameLayout(context).apply { id = R.id.container })
         })
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.container, MyAppsFragment()).commitNow()

@@ -17,8 +17,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
-import androidx.room.e
-import androidx.room.support.c_2
+import androidx.room.BoundCallback
+import androidx.room.support.ValuesCallback
 import app.galmedex.android.MainApplication
 import app.galmedex.android.network.Resource
 import app.galmedex.android.network.safeApiCall
@@ -60,7 +60,7 @@ class EmptyActivity : ComponentActivity() {
     fun MainContent() {
         Column {
             Text("Language pack: $languageTitle")
-            TextField(currentText, e(this@EmptyActivity, 9) as (String) -> Unit)
+            TextField(currentText, BoundCallback(this@EmptyActivity, 9) as (String) -> Unit)
             Button(::startDownload) { Text("Download") }
         }
     }
@@ -99,9 +99,9 @@ class EmptyActivity : ComponentActivity() {
     }
 
     private fun download() = lifecycleScope.launch {
-        val done = c_2(finished, this@EmptyActivity, progress, 2)
+        val done = ValuesCallback(finished, this@EmptyActivity, progress, 2)
         when (val pack = safeApiCall { (application as MainApplication).api().language(languageCode).string() }) {
-            is Resource.Success -> c_2(pack.value, this@EmptyActivity, done, 3).invoke(Unit)
+            is Resource.Success -> ValuesCallback(pack.value, this@EmptyActivity, done, 3).invoke(Unit)
             else -> done.invoke(false)
         }
     }

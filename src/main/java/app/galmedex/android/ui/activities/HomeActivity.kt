@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.room.i
+import androidx.room.PlainCallback
 import app.galmedex.android.R
 import app.galmedex.android.network.response.settingsResponse.BottomMenuItem
 import app.galmedex.android.network.response.settingsResponse.SettingsResponse
@@ -42,7 +42,7 @@ class HomeActivity : FragmentActivity() {
     }
 
     fun open(item: BottomMenuItem) {
-        i(14).invoke(item.item_name)
+        PlainCallback(14).invoke(item.item_name)
         val fragment = when (item.item_type) {
             "pages" -> PageListComposeFragment()
             "page_list" -> PagesFragment()

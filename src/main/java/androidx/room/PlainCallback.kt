@@ -6,10 +6,10 @@ import app.galmedex.android.dao.CommonDao_Impl
 import common.AppState
 import kotlin.sequences.Sequence
 
-/** Shared Function1 body for callbacks without captured state; [c] selects the callback. */
-class i(@JvmField val c: Int) : Function1<Any?, Any?> {
+/** Shared Function1 body for callbacks without captured state; [kind] selects the callback. */
+class PlainCallback(@JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
-        when (c) {
+        when (kind) {
             0 -> return Unit
             1 -> return (p1 as SQLiteStatement).step()
             2 -> return (p1 as SQLiteStatement).let { s -> buildSet { while (s.step()) add(s.getLong(0).toInt()) } }

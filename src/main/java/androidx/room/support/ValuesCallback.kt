@@ -35,7 +35,7 @@ import startup.StartupTask
 import ui.ComposeLambda
 
 // Shared callback; `kind` selects which body runs and how the other values are read.
-class c_2(
+class ValuesCallback(
     @JvmField val value: Any?,
     @JvmField val owner: Any?,
     @JvmField val extra: Any?,
@@ -88,7 +88,7 @@ class c_2(
                 // been cancelled.
                 if ((owner as EmptyActivity).isCancelled) return Unit
                 AMSLanguageUtils.setDownloadedLanguage(value as String)
-                (extra as c_2).invoke(true)
+                (extra as ValuesCallback).invoke(true)
                 // The name and title are saved before the code so that a failure while splitting
                 // the code leaves the display values already stored.
                 PrefsHelper.saveString(owner.languageName, "languageName", owner)

@@ -21,18 +21,18 @@ import startup.MyAppsFragment
 import startup.PageDetailFragment
 
 /**
- * Shared Function0 body for no-argument callbacks that capture one object [d]; [c] selects
+ * Shared Function0 body for no-argument callbacks that capture one object [owner]; [kind] selects
  * which callback runs.
  */
-class j_2(@JvmField val d: Any?, @JvmField val c: Int) : Function0<Any?> {
+class BoundAction(@JvmField val owner: Any?, @JvmField val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
-        when (c) {
-            0 -> return (d as SharedSQLiteStatement).acquire()
+        when (kind) {
+            0 -> return (owner as SharedSQLiteStatement).acquire()
             1 -> return null
-            2 -> return (d as? PagingSource<*, *>)?.invalidate()
-            3 -> return (d as SupportSQLiteOpenHelper).writableDatabase
-            4 -> return d
-            5 -> { val logout = d as MainActivity
+            2 -> return (owner as? PagingSource<*, *>)?.invalidate()
+            3 -> return (owner as SupportSQLiteOpenHelper).writableDatabase
+            4 -> return owner
+            5 -> { val logout = owner as MainActivity
 val i = logout.allAps
                             i.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
 
@@ -59,10 +59,10 @@ val i = logout.allAps
                                 logout.startActivity(intent)
                             return Unit
                              }
-            6 -> { var array = (d as Array<*>)
+            6 -> { var array = (owner as Array<*>)
 return array.iterator() }
-            7 -> return (d as List<*>).iterator()
-            8 -> { val currentFragment = (d as AuthActivity).currentFragment
+            7 -> return (owner as List<*>).iterator()
+            8 -> { val currentFragment = (owner as AuthActivity).currentFragment
                             // Refreshes only when the current fragment is a MyAppsFragment; any
                             // other fragment or none leaves it unchanged.
                             if (currentFragment != null && currentFragment is MyAppsFragment) {
@@ -75,16 +75,16 @@ return array.iterator() }
                             // From API 33 (TIRAMISU) image access needs READ_MEDIA_IMAGES; older
                             // versions use READ_EXTERNAL_STORAGE.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                if ((d as FilePickerFragment).shouldRequestPermission("android.permission.READ_MEDIA_IMAGES")) {
+                                if ((owner as FilePickerFragment).shouldRequestPermission("android.permission.READ_MEDIA_IMAGES")) {
                                     permissions.add("android.permission.READ_MEDIA_IMAGES")
                                 }
                             } else {
-                                if ((d as FilePickerFragment).shouldRequestPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+                                if ((owner as FilePickerFragment).shouldRequestPermission("android.permission.READ_EXTERNAL_STORAGE")) {
                                     permissions.add("android.permission.READ_EXTERNAL_STORAGE")
                                 }
                             }
 
-                            if ((d as FilePickerFragment).shouldRequestPermission("android.permission.CAMERA")) {
+                            if ((owner as FilePickerFragment).shouldRequestPermission("android.permission.CAMERA")) {
                                 permissions.add("android.permission.CAMERA")
                             }
 
@@ -92,23 +92,23 @@ return array.iterator() }
                             // empty request reaches the system.
                             if (permissions.isNotEmpty()) {
                                 CommonUtils.showLogsError("[FilePicker] Requesting permissions: $permissions")
-                                (d as FilePickerFragment).requestPermissions(permissions.toTypedArray(), 1001)
+                                (owner as FilePickerFragment).requestPermissions(permissions.toTypedArray(), 1001)
                             } else {
                                 CommonUtils.showLogsError("[FilePicker] No permissions to request")
                             }
                             return Unit }
-            10 -> { val activity = (d as AccountFragment).requireActivity() as HomeActivity
+            10 -> { val activity = (owner as AccountFragment).requireActivity() as HomeActivity
                         // prepareLogout on the hosting HomeActivity runs before the fragment's
                         // logout; the cast throws if the host is another activity.
                         activity.prepareLogout()
-                        (d as AccountFragment).logout(d)
+                        (owner as AccountFragment).logout(owner)
                         return Unit
                          }
             11 -> { AppState.log("[DynamicFontManager] \ud83d\udd14 Font update received in PageDetailFragment")
-                            ((d as PageDetailFragment).getBinding() as FragmentPagesDetailBinding).custPagesView.refreshFonts()
+                            ((owner as PageDetailFragment).getBinding() as FragmentPagesDetailBinding).custPagesView.refreshFonts()
                             return Unit
                              }
-            else -> { val pager = d as AdminPagingViewModel
+            else -> { val pager = owner as AdminPagingViewModel
                 // A new paging source is built on each call from the pager's current fields;
                 // fragment must be non-null or this throws.
                 return MyAppsPagingSource(pager.adminApi, pager.query, pager.fragment!!) }

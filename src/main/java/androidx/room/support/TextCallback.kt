@@ -8,7 +8,7 @@ import app.galmedex.android.dao.CommonDao_Impl
 import kotlin.jvm.functions.Function1
 
 // Shared callback over a single string; `kind` selects which body runs.
-class f(
+class TextCallback(
     @JvmField val text: String,
     @JvmField val kind: Int,
 ) : Function1<Any?, Any?> {

@@ -34,22 +34,22 @@ import startup.PostCategoryComposeFragment
 import startup.SearchFragment
 
 /**
- * Shared Function1 body for callbacks that capture one object [d]; [c] selects which
+ * Shared Function1 body for callbacks that capture one object [owner]; [kind] selects which
  * callback runs.
  */
-class e(@JvmField val d: Any?, @JvmField val c: Int) : Function1<Any?, Any?> {
+class BoundCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
-        when (c) {
-            0 -> return (d as Callable<*>).call()
+        when (kind) {
+            0 -> return (owner as Callable<*>).call()
             1 -> return Unit
-            2 -> return (d as RoomSQLiteQuery).bindTo(arg as SQLiteStatement)
-            3 -> return (arg as SupportSQLiteDatabase).setLocale(d as Locale)
-            4 -> return (d as Function0<*>).invoke()
+            2 -> return (owner as RoomSQLiteQuery).bindTo(arg as SQLiteStatement)
+            3 -> return (arg as SupportSQLiteDatabase).setLocale(owner as Locale)
+            4 -> return (owner as Function0<*>).invoke()
             5 -> {
                 val newStatus = arg as Boolean?
                 if (newStatus != null) {
                     val isOnline = newStatus
-                    val f = d as NetworkAwareFragment
+                    val f = owner as NetworkAwareFragment
                     // Reload runs only when the new status is online, the fragment is still
                     // attached and it opted into reloadOnReconnect; a null status is ignored.
                     if (isOnline && f.isAdded() && f.reloadOnReconnect) {
@@ -64,16 +64,16 @@ class e(@JvmField val d: Any?, @JvmField val c: Int) : Function1<Any?, Any?> {
             }
             // An element that is the collection itself prints as "(this Collection)" instead of
             // recursing into its own toString.
-            6 -> return if (arg === d) "(this Collection)" else arg.toString()
-            7 -> { val entry = arg as Map.Entry<*, *>; val map = d as kotlin.collections.AbstractMap<*, *>
+            6 -> return if (arg === owner) "(this Collection)" else arg.toString()
+            7 -> { val entry = arg as Map.Entry<*, *>; val map = owner as kotlin.collections.AbstractMap<*, *>
 // Both key and value are checked by identity against the map, so a self-referencing entry prints
 // "(this Map)" rather than recursing.
 return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (if (entry.value === map) "(this Map)" else entry.value.toString()) }
-            8 -> { val index = arg as Int; val text = d as MatchGroupCollection; return text.get(index) }
-            9 -> { val t = arg as String; (d as EmptyActivity).currentText = t
+            8 -> { val index = arg as Int; val text = owner as MatchGroupCollection; return text.get(index) }
+            9 -> { val t = arg as String; (owner as EmptyActivity).currentText = t
                 return Unit }
             10 -> { val it = arg as Resource<*>
-                val frag = d as ChangePasswordFragment
+                val frag = owner as ChangePasswordFragment
                 (frag.getBinding() as FragmentChangePasswordBinding).progressBar.setVisibility(View.GONE)
                 when (it) {
                     is Resource.Success -> {
@@ -99,7 +99,7 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                 }
                 return Unit }
             11 -> { val value = arg as Resource<*>
-                val frag = d as EditProfileFragment
+                val frag = owner as EditProfileFragment
                 // The progress bar is hidden on every branch, so Loading or any other state also
                 // clears it.
                 if (value is Resource.Success) {
@@ -126,24 +126,24 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                 }
                 return Unit }
             12 -> { val it = arg as String
-                Toast.makeText((d as MessageToastFragment).requireContext(), it, Toast.LENGTH_SHORT).show()
+                Toast.makeText((owner as MessageToastFragment).requireContext(), it, Toast.LENGTH_SHORT).show()
                 return Unit }
             13 -> { val it = arg as String
-                Toast.makeText((d as InfoToastFragment).requireContext(), it, Toast.LENGTH_SHORT).show()
+                Toast.makeText((owner as InfoToastFragment).requireContext(), it, Toast.LENGTH_SHORT).show()
                 return Unit }
             14 -> { val it = arg as String
-                Toast.makeText((d as NoticeToastFragment).requireContext(), it, Toast.LENGTH_SHORT).show()
+                Toast.makeText((owner as NoticeToastFragment).requireContext(), it, Toast.LENGTH_SHORT).show()
                 return Unit }
             15 -> { val response = arg as Response<*>
                 // Apps are refreshed only for a successful HTTP response; failures are silently
                 // dropped.
                 if (response.isSuccessful) {
-                    val t = d as MyAppsFragment
+                    val t = owner as MyAppsFragment
                     t.onAppsChanged()
                 }
                 return Unit }
             16 -> { val it = arg as Resource<*>
-                val frag = (d as PageListComposeFragment)
+                val frag = (owner as PageListComposeFragment)
                 if (it is Resource.Success) {
                     val responseData = it.value
                     try {
@@ -174,7 +174,7 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                 (frag.getBinding() as FragmentPageListComposeBinding).custAllPagesView.hideProgressBar()
                 return Unit }
             17 -> { val it = arg as Resource<*>
-                val frag = (d as PostCategoryComposeFragment)
+                val frag = (owner as PostCategoryComposeFragment)
                 if (it is Resource.Success) {
                     val responseData = it.value
                     val jsonAllTypes = Gson().toJson(responseData)
@@ -243,8 +243,8 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                 return Unit }
             else -> { val searchQuery = arg as String
                 CommonUtils.showLogs("Inside on search click")
-                (d as SearchFragment).searchQuery = searchQuery
-                (d as SearchFragment).search()
+                (owner as SearchFragment).searchQuery = searchQuery
+                (owner as SearchFragment).search()
                 return Unit }
         }
     }
