@@ -7,11 +7,13 @@ import app.galmedex.android.network.response.GetAllPagesResponseList;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import paging.PagesUpdateCoroutine;
 import app.paging.PostTagsViewModel;
@@ -22,11 +24,11 @@ import app.paging.PostTagsViewModel;
  */
 public final class LoadPagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GetAllPagesResponseList pages;
-    public final PagesFragment controller;
+    public final PagesFragment fragment;
 
     public LoadPagesCoroutine(PagesFragment pagesFragment, GetAllPagesResponseList getAllPagesResponseList, Continuation continuation) {
         super(2, continuation);
-        this.controller = pagesFragment;
+        this.fragment = pagesFragment;
         this.pages = getAllPagesResponseList;
     }
 
@@ -34,7 +36,7 @@ public final class LoadPagesCoroutine extends SuspendLambda implements Function2
     public final Continuation create(Object value, Continuation continuation) {
         // Builds a new instance with the same fragment and pages for each coroutine start, so
         // instances share no state.
-        return new LoadPagesCoroutine(this.controller, this.pages, continuation);
+        return new LoadPagesCoroutine(this.fragment, this.pages, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -49,13 +51,12 @@ public final class LoadPagesCoroutine extends SuspendLambda implements Function2
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume result before any work runs.
         ResultKt.throwOnFailure(result);
         // The view model is read when the lambda runs, not when it is built.
-        PostTagsViewModel postTagsViewModel = (PostTagsViewModel) this.controller.getViewModel();
+        PostTagsViewModel postTagsViewModel = (PostTagsViewModel) this.fragment.getViewModel();
         // Launches the page update in the view model's scope.
-        coroutines.Launcher.launch(ViewModelKt.getViewModelScope(postTagsViewModel), null, 0, new PagesUpdateCoroutine(postTagsViewModel, this.pages, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(postTagsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PagesUpdateCoroutine(postTagsViewModel, this.pages, null));
         return Unit.INSTANCE;
     }
 }

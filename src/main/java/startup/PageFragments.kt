@@ -21,7 +21,7 @@ import app.paging.PostTagsViewModel
 import base.NetworkAwareFragment
 import com.google.gson.Gson
 import common.AppState
-import coroutines.Launcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 abstract class RetryingFragment(private val case: Int, private val request: suspend (API) -> Any?) : NetworkAwareFragment() {
@@ -94,7 +94,7 @@ class PagesFragment : NetworkAwareFragment() {
     }
 
     fun showPages(pages: GetAllPagesResponseList) {
-        Launcher.launch(viewLifecycleOwner.lifecycleScope, null, 0, LoadPagesCoroutine(this, pages, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch(block = LoadPagesCoroutine(this, pages, null) as Any as suspend CoroutineScope.() -> Unit)
     }
 }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.galmedex.android.MainApplication
 import app.galmedex.android.network.models.AttributeValues
-import coroutines.Launcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class AttributeValuesHolder(application: Application) : AndroidViewModel(application) {
@@ -15,7 +15,7 @@ class AttributeValuesHolder(application: Application) : AndroidViewModel(applica
 
     fun load() = viewModelScope.launch {
         runCatching { getApplication<MainApplication>().api().attributes() }.onSuccess {
-            Launcher.launch(viewModelScope, null, 0, SetAttributeValuesAction(this@AttributeValuesHolder, it, null), 3)
+            viewModelScope.launch(block = SetAttributeValuesAction(this@AttributeValuesHolder, it, null) as Any as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -16,12 +16,12 @@ import app.galmedex.android.ui.activities.EmptyActivity
 
 import com.appmysite.baselibrary.utils.AMSLanguageUtils
 
-import coroutines.Launcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 
 import prefs.PrefsHelper
@@ -109,14 +109,8 @@ class ValuesCallback(
                 } else return Unit
                 // Launching in the view lifecycle scope ties the update to the fragment's view,
                 // not to the fragment itself.
-                val vLifecycleOwner: androidx.lifecycle.LifecycleOwner =
-                    (owner as EntriesFragment).viewLifecycleOwner
-                Launcher.launch(
-                    vLifecycleOwner.lifecycleScope,
-                    null,
-                    0,
-                    EntriesUpdateTask(extra as HashMap<String, Any?>, owner, null),
-                    3,
+                (owner as EntriesFragment).viewLifecycleOwner.lifecycleScope.launch(
+                    block = EntriesUpdateTask(extra as HashMap<String, Any?>, owner, null) as Any as suspend CoroutineScope.() -> Unit,
                 )
                 return Unit
             }
