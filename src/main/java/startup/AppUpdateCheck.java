@@ -3,6 +3,8 @@ package startup;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,17 +35,16 @@ public final class AppUpdateCheck implements Function1 {
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) value;
         switch (kind) {
             case 0:
-                String tag = AppLogger.TAG;
                 AppLogger.log("Update " + appUpdateInfo.updateAvailability());
                 AppLogger.log("Update code " + appUpdateInfo.availableVersionCode());
-                AppLogger.log("Update Allowed " + appUpdateInfo.isUpdateTypeAllowed(0));
-                // Value 2 of updateAvailability with update type 0 allowed starts the flow;
-                // otherwise startup continues at once.
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                AppLogger.log("Update Allowed " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE));
+                // An available update that allows the flexible type starts the flow; otherwise
+                // startup continues at once.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     AppLogger.log("Update available");
-                    // Starts the type 0 flow that was checked, through the controller's launcher with
-                    // asset pack deletion allowed; startup does not continue here.
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, startupController.updateLauncher, AppUpdateOptions.newBuilder(0).setAllowAssetPackDeletion(true).build());
+                    // Starts the flexible flow that was checked, through the controller's launcher
+                    // with asset pack deletion allowed; startup does not continue here.
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, startupController.updateLauncher, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).setAllowAssetPackDeletion(true).build());
                     break;
                 } else {
                     AppLogger.log("No Update available");
@@ -51,10 +52,10 @@ public final class AppUpdateCheck implements Function1 {
                     break;
                 }
             default:
-                // Value 3 restarts a flow already in progress with type 1 and without asset pack
-                // deletion; any other value does nothing.
-                if (appUpdateInfo.updateAvailability() == 3) {
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, startupController.updateLauncher, AppUpdateOptions.newBuilder(1).build());
+                // An update already in progress is restarted as the immediate type, without asset
+                // pack deletion; any other availability does nothing.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, startupController.updateLauncher, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build());
                     break;
                 }
                 break;

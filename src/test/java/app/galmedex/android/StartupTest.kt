@@ -2,6 +2,7 @@ package app.galmedex.android
 
 import app.galmedex.android.ui.activities.HomeActivity
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import common.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,7 +30,7 @@ class StartupTest : AppTestBase() {
 
     @Test
     fun availableUpdateStartsTheUpdateFlowInsteadOfHome() {
-        (app.appUpdateManager as FakeAppUpdateManager).setUpdateAvailable(2, 0)
+        (app.appUpdateManager as FakeAppUpdateManager).setUpdateAvailable(2, AppUpdateType.FLEXIBLE)
         start(StartupController::class.java)
         idle()
         assertTrue((app.appUpdateManager as FakeAppUpdateManager).isConfirmationDialogVisible)
