@@ -1,7 +1,5 @@
 package events;
 
-import app.galmedex.android.services.LoginService;
-
 import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.SubscriptionEventListener;
 
@@ -22,8 +20,6 @@ public final class PusherEventLogger implements SubscriptionEventListener {
     public final void onEvent(PusherEvent event) {
         switch (this.kind) {
             case 0:
-                // Reads the static field only for its load side effect; the value is unused.
-                int stable = LoginService.$stable;
                 SentryLogcatAdapter.e("onEvent", event.toString());
                 break;
             default:

@@ -14,13 +14,13 @@ import app.paging.PostTagsViewModel;
 public final class FilterApplyCallback implements Function1 {
     public final ArrayList list;
     public final Function1 function;
-    public final TagFilterFragment viewModel;
+    public final TagFilterFragment fragment;
     public final int kind;
 
     public FilterApplyCallback(Function1 function, TagFilterFragment fragment, ArrayList list, int kind) {
         this.kind = kind;
         this.function = function;
-        this.viewModel = fragment;
+        this.fragment = fragment;
         this.list = list;
     }
 
@@ -35,7 +35,7 @@ public final class FilterApplyCallback implements Function1 {
                 // state changes.
                 it.getClass();
                 this.function.invoke(it);
-                TagFilterFragment fragment = this.viewModel;
+                TagFilterFragment fragment = this.fragment;
                 ((PostTagsViewModel) fragment.getViewModel()).selectedFilters = this.list;
                 // Reset comes before the trigger so the refresh sees the cleared state.
                 fragment.getSharedState().reset();
@@ -44,7 +44,7 @@ public final class FilterApplyCallback implements Function1 {
             default:
                 it.getClass();
                 this.function.invoke(it);
-                TagFilterFragment fragment2 = this.viewModel;
+                TagFilterFragment fragment2 = this.fragment;
                 ((PostTagsViewModel) fragment2.getViewModel()).selectedFilters = this.list;
                 fragment2.getSharedState().reset();
                 fragment2.getSharedState().refreshTrigger.setValue(Unit.INSTANCE);

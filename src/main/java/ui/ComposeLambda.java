@@ -47,7 +47,6 @@ public final class ComposeLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-771828632, intValue, -1, "app.galmedex.android.ui.activities.EmptyActivity.CreateView.startDownload.<anonymous>.<anonymous> (EmptyActivity.kt:161)");
                     }
-                    int stable = EmptyActivity.$stable;
                     ((EmptyActivity) receiver).DownloadContent(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -69,7 +68,6 @@ public final class ComposeLambda implements Function2 {
                         // bodies apart.
                         ComposerKt.traceEventStart(939814414, intValue2, -1, "app.galmedex.android.ui.activities.EmptyActivity.onCreate.<anonymous>.<anonymous> (EmptyActivity.kt:75)");
                     }
-                    int stable2 = EmptyActivity.$stable;
                     ((EmptyActivity) receiver).MainContent(composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -87,7 +85,6 @@ public final class ComposeLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(653130556, intValue3, -1, "app.galmedex.android.ui.activities.EmptyActivity.onCreate.<anonymous>.<anonymous> (EmptyActivity.kt:80)");
                     }
-                    int stable3 = EmptyActivity.$stable;
                     ((EmptyActivity) receiver).SecondaryContent(composer3, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -105,7 +102,6 @@ public final class ComposeLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(532799421, intValue4, -1, "app.galmedex.android.ui.activities.EmptyActivity.onCreate.<anonymous> (EmptyActivity.kt:89)");
                     }
-                    int stable4 = EmptyActivity.$stable;
                     ((EmptyActivity) receiver).MainContent(composer4, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

@@ -26,7 +26,6 @@ public final class EmptyActivityAction implements Function0 {
         // actionHandled before finishing, proceeding or retrying.
         switch (this.action) {
             case 0:
-                int stable = EmptyActivity.$stable;
                 emptyActivity.proceed();
                 return unit;
             case 1:

@@ -30,8 +30,6 @@ public final class EmptyActivityComposable implements Function2 {
         int flags = this.flags;
         int action = this.action;
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).intValue();
-        int stable = EmptyActivity.$stable;
         switch (action) {
             case 0:
                 // The or with 1 sets the lowest bit before updateChangedFlags; for example flags 6

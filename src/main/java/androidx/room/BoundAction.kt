@@ -32,35 +32,35 @@ class BoundAction(@JvmField val owner: Any?, @JvmField val kind: Int) : Function
             2 -> return (owner as? PagingSource<*, *>)?.invalidate()
             3 -> return (owner as SupportSQLiteOpenHelper).writableDatabase
             4 -> return owner
-            5 -> { val logout = owner as MainActivity
-val i = logout.allAps
-                            i.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+            5 -> { val activity = owner as MainActivity
+                            val allApps = activity.allAps
+                            allApps.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
 
                                 // Both multisite keys are removed from the same preferences file
                                 // before AuthActivity starts, so the auth screen sees no stored
                                 // multisite selection.
-                                val preferences = logout.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                                val preferences = activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                                 val editor = preferences.edit()
                                 editor.remove("multisite")
                                 editor.apply()
 
-                                val preferences1 = logout.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                                val preferences1 = activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                                 val editor1 = preferences1.edit()
                                 editor1.remove("multisite_selected")
                                 editor1.apply()
                                 // Redirect To Auth
                                 AppState.isMultisite = false
-                                val intent = Intent(logout, AuthActivity::class.java)
+                                val intent = Intent(activity, AuthActivity::class.java)
                                 val bundle = Bundle()
                                 // FromStartUp is false so AuthActivity can tell this logout path
                                 // from a cold start.
                                 bundle.putBoolean("FromStartUp", false)
                                 intent.putExtras(bundle)
-                                logout.startActivity(intent)
+                                activity.startActivity(intent)
                             return Unit
                              }
             6 -> { var array = (owner as Array<*>)
-return array.iterator() }
+                return array.iterator() }
             7 -> return (owner as List<*>).iterator()
             8 -> { val currentFragment = (owner as AuthActivity).currentFragment
                             // Refreshes only when the current fragment is a MyAppsFragment; any
@@ -84,7 +84,7 @@ return array.iterator() }
                                 }
                             }
 
-                            if ((owner as FilePickerFragment).shouldRequestPermission("android.permission.CAMERA")) {
+                            if (owner.shouldRequestPermission("android.permission.CAMERA")) {
                                 permissions.add("android.permission.CAMERA")
                             }
 
@@ -92,7 +92,7 @@ return array.iterator() }
                             // empty request reaches the system.
                             if (permissions.isNotEmpty()) {
                                 CommonUtils.showLogsError("[FilePicker] Requesting permissions: $permissions")
-                                (owner as FilePickerFragment).requestPermissions(permissions.toTypedArray(), 1001)
+                                owner.requestPermissions(permissions.toTypedArray(), 1001)
                             } else {
                                 CommonUtils.showLogsError("[FilePicker] No permissions to request")
                             }
@@ -101,7 +101,7 @@ return array.iterator() }
                         // prepareLogout on the hosting HomeActivity runs before the fragment's
                         // logout; the cast throws if the host is another activity.
                         activity.prepareLogout()
-                        (owner as AccountFragment).logout(owner)
+                        owner.logout(owner)
                         return Unit
                          }
             11 -> { AppState.log("[DynamicFontManager] \ud83d\udd14 Font update received in PageDetailFragment")

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken
 import common.AppState
 import java.util.Locale
 import java.util.concurrent.Callable
-import paging.SharedViewModel
 import retrofit2.Response
 import startup.ChangePasswordFragment
 import startup.EditProfileFragment
@@ -49,14 +48,14 @@ class BoundCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : Functi
                 val newStatus = arg as Boolean?
                 if (newStatus != null) {
                     val isOnline = newStatus
-                    val f = owner as NetworkAwareFragment
+                    val fragment = owner as NetworkAwareFragment
                     // Reload runs only when the new status is online, the fragment is still
                     // attached and it opted into reloadOnReconnect; a null status is ignored.
-                    if (isOnline && f.isAdded() && f.reloadOnReconnect) {
+                    if (isOnline && fragment.isAdded() && fragment.reloadOnReconnect) {
                         CommonUtils.showLogsError("------- Network monitor")
-                        f.reload()
+                        fragment.reload()
                     } else {
-                        if (!f.isAdded()) return Unit
+                        if (!fragment.isAdded()) return Unit
                         // Network still offline or fragment not added, do nothing here
                     }
                 }
@@ -69,8 +68,8 @@ class BoundCallback(@JvmField val owner: Any?, @JvmField val kind: Int) : Functi
 // Both key and value are checked by identity against the map, so a self-referencing entry prints
 // "(this Map)" rather than recursing.
 return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (if (entry.value === map) "(this Map)" else entry.value.toString()) }
-            8 -> { val index = arg as Int; val text = owner as MatchGroupCollection; return text.get(index) }
-            9 -> { val t = arg as String; (owner as EmptyActivity).currentText = t
+            8 -> { val index = arg as Int; return (owner as MatchGroupCollection).get(index) }
+            9 -> { val text = arg as String; (owner as EmptyActivity).currentText = text
                 return Unit }
             10 -> { val it = arg as Resource<*>
                 val frag = owner as ChangePasswordFragment
@@ -87,7 +86,7 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                         // shared sessionExpired flag is raised instead of showing an alert.
                         if (errorCode != null && errorCode == 401) {
                             frag.logout(frag)
-                            (frag.sharedViewModel.value as SharedViewModel).sessionExpired.value = true
+                            frag.sharedViewModel.value.sessionExpired.value = true
                         } else {
                             // Message priority: the Failure's own errorMessage, then the error
                             // body message, then the generic R.string.error text when both are
@@ -95,7 +94,6 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                             frag.showAlert(null, if (it.errorMessage.isNotEmpty()) it.errorMessage else if (it.errorBody?.message.isNullOrEmpty()) frag.getString(R.string.error) else it.errorBody?.message ?: "", null, false)
                         }
                     }
-                    else -> {}
                 }
                 return Unit }
             11 -> { val value = arg as Resource<*>
@@ -109,13 +107,13 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                     // The updated profile is stored as JSON before profileUpdated is set, so
                     // observers of that flag read the new data.
                     APIData.getInstance().setUserProfileData(frag.requireContext(), Gson().toJson(profileData))
-                    (frag.sharedViewModel.value as SharedViewModel).profileUpdated.value = true
+                    frag.sharedViewModel.value.profileUpdated.value = true
                 } else if (value is Resource.Failure) {
                     (frag.getBinding() as FragmentEditProfileBinding).progressBar.setVisibility(View.GONE)
                     val errorCode = value.errorCode
                     if (errorCode != null && errorCode == 401) {
                         frag.logout(frag)
-                        (frag.sharedViewModel.value as SharedViewModel).sessionExpired.value = true
+                        frag.sharedViewModel.value.sessionExpired.value = true
                     } else {
                         // Same fallback order as the password screen: errorMessage, then errorBody
                         // message, then R.string.error.
@@ -138,8 +136,8 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                 // Apps are refreshed only for a successful HTTP response; failures are silently
                 // dropped.
                 if (response.isSuccessful) {
-                    val t = owner as MyAppsFragment
-                    t.onAppsChanged()
+                    val fragment = owner as MyAppsFragment
+                    fragment.onAppsChanged()
                 }
                 return Unit }
             16 -> { val it = arg as Resource<*>
@@ -186,15 +184,14 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                                 TypeToken<List<Categories>>() {}.type
                         )
                         AppState.log("${listData.size}" + "e")
-                        var result: List<Categories> = listData
                         // All category collections are replaced before refilling, so a repeated
                         // response does not append to old data.
                         frag.categoryMap = HashMap()
                         frag.categoryList = ArrayList()
                         frag.parentCategories = ArrayList()
                         frag.levelMap = HashMap()
-                        for (catIndex in result.indices) {
-                            val catElement = result[catIndex]
+                        for (catIndex in listData.indices) {
+                            val catElement = listData[catIndex]
                             // A category without an id throws here, and the catch below shows
                             // the no-timeout view instead of the list.
                             frag.categoryMap.put(catElement.id!!, catElement)
@@ -205,10 +202,10 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
                         frag.buildHierarchy()
                         // Level 0 holds the top-level categories; if that level is absent, an
                         // empty list is shown.
-                        var parentHashMapEntry: HashMap<*, *>? = frag.levelMap.get(0) as HashMap<*, *>?
+                        val parentHashMapEntry = frag.levelMap.get(0)
                         if (parentHashMapEntry != null) {
                             for (parEntry in parentHashMapEntry) {
-                                (frag.parentCategories).add(parEntry.value as Categories)
+                                (frag.parentCategories).add(parEntry.value)
                             }
                         }
                         // Sorting is skipped for zero or one parent category, where order cannot
@@ -244,7 +241,7 @@ return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + (
             else -> { val searchQuery = arg as String
                 CommonUtils.showLogs("Inside on search click")
                 (owner as SearchFragment).searchQuery = searchQuery
-                (owner as SearchFragment).search()
+                owner.search()
                 return Unit }
         }
     }

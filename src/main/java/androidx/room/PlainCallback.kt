@@ -19,24 +19,23 @@ class PlainCallback(@JvmField val kind: Int) : Function1<Any?, Any?> {
             6 -> { val receiver = p1 as Sequence<*>
                 return receiver.iterator() }
             7 -> return p1
-            8 -> { val it = p1
-                // Returns true only for a null argument, usable as a null filter.
-                return it == null }
+            // Returns true only for a null argument, usable as a null filter.
+            8 -> return p1 == null
             // Casts to Boolean only to check the argument; the value itself is not used.
-            9 -> { val it = p1 as Boolean
+            9 -> { p1 as Boolean
                 return Unit }
             // SQL filter fragments; single quotes are doubled so the value stays inside the literal
-            10 -> { val c = p1 as String
-                return "attributes_data LIKE '%${c.replace("'", "''")}%'" }
-            11 -> { val p = p1 as String
-                return "categories LIKE '%${p.replace("'", "''")}%'" }
-            12 -> { val t = p1 as String
-                return "tags LIKE '%${t.replace("'", "''")}%'" }
-            13 -> { val p1 = p1 as String; return p1 }
+            10 -> { val value = p1 as String
+                return "attributes_data LIKE '%${value.replace("'", "''")}%'" }
+            11 -> { val value = p1 as String
+                return "categories LIKE '%${value.replace("'", "''")}%'" }
+            12 -> { val value = p1 as String
+                return "tags LIKE '%${value.replace("'", "''")}%'" }
+            13 -> return p1 as String
             14 -> { val it = p1 as String
                 AppState.homeSelection = it
                 return Unit }
-            else -> { val flag = p1 as Boolean
+            else -> { p1 as Boolean
                 return Unit }
         }
     }

@@ -32,8 +32,6 @@ public final class AdminPagingViewModel extends ViewModel {
         // collectors and configuration changes, and cancels them when the model is cleared. The
         // BoundAction factory receives this model so each new source can read the current query.
         this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20), null, new BoundAction(this, 12)).getFlow(), ViewModelKt.getViewModelScope(this));
-        // this instance is not kept anywhere
-        new MutableLiveData();
         this.startupLiveData = new MutableLiveData();
     }
 }

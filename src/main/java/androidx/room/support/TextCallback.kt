@@ -5,8 +5,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 import app.galmedex.android.dao.CommonDao_Impl
 
-import kotlin.jvm.functions.Function1
-
 // Shared callback over a single string; `kind` selects which body runs.
 class TextCallback(
     @JvmField val text: String,
